@@ -1,0 +1,78 @@
+package com.braretra.zenlaro.join;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.braretra.zenlaro.common.ActionChecker;
+
+import kr.co.ivlog.mobile.app.zenlaro.R;
+
+/**
+ * Header that inflates view_join_header into itself and passes all-agree button taps to the
+ * listener.
+ */
+public class JoinTermsHeaderView extends RelativeLayout implements View.OnClickListener {
+
+    public interface UserActionListener {
+        void onAllAgree();
+    }
+
+    private UserActionListener userActionListener = null;
+
+    public JoinTermsHeaderView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public JoinTermsHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public JoinTermsHeaderView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView();
+    }
+
+    /**
+     * The four-argument View constructor exists only from API 21. The lint warning is suppressed,
+     * so callers must use this constructor only on API 21 or later.
+     */
+    @SuppressLint("NewApi")
+    public JoinTermsHeaderView(Context context, AttributeSet attrs, int defStyle,
+            int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
+        initView();
+    }
+
+    private void initView() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
+            Context.LAYOUT_INFLATER_SERVICE);
+        // With attachToRoot set to true, inflate returns this view and the layout's children are
+        // added to it.
+        View rootView = inflater.inflate(R.layout.view_join_header, this, true);
+        rootView.findViewById(R.id.terms_main_all_agree_btn).setOnClickListener(this);
+    }
+
+    public void setUserActionListener(UserActionListener listener) {
+        this.userActionListener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if (ActionChecker.getInstance().isPossibleAction(view) == false) return;
+
+        switch (view.getId()) {
+            case R.id.terms_main_all_agree_btn:
+                // With no listener set, the tap is dropped.
+                if (userActionListener != null) userActionListener.onAllAgree();
+                break;
+
+        }
+    }
+}

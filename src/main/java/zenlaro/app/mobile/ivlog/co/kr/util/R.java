@@ -1,0 +1,7 @@
+package zenlaro.app.mobile.ivlog.co.kr.util;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131165305;
+    }
+}
