@@ -638,7 +638,7 @@ public abstract class BaseActivity extends FragmentActivity {
             String id = EncodingUtil.decrypt(EncodingUtil.getNewKey(), SharedPreferencesApi.getInstance().getUserId());
             String pw = EncodingUtil.decrypt(EncodingUtil.getNewKey(), SharedPreferencesApi.getInstance().getUserPassword());
             startLoadingAnimation(CMD_LOADING, false);
-            UserManager.getInstance().loadLoginIdp(mAutoLoginDcl, id, pw, "Y");
+            UserManager.getInstance().loadLoginIdp(mAutoLoginDcl, id, pw, "N");
             return true;
         } catch (Exception e) {
             return false;

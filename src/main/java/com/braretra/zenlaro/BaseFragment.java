@@ -42,12 +42,12 @@ public abstract class BaseFragment extends Fragment {
     /*****************************************************************************
      * 공통 데이터 처리기 예외처리 시, 추가적인 조치
      *****************************************************************************/
-    public void actionAfterCommonDataLoaderException() {}
+    protected void actionAfterCommonDataLoaderException() {}
 
     /*****************************************************************************
      * 앱 실행 조건 확인 실패시, 액션
      *****************************************************************************/
-    public void checkLaunchCondition() { /* 하위클래스에서 구현 필요 */ }
+    protected void checkLaunchCondition() { /* 하위클래스에서 구현 필요 */ }
 
     /**
      * Runs once the host activity exists. When there is no network, the checkLaunchCondition hook

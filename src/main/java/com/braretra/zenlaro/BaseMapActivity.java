@@ -126,18 +126,18 @@ public abstract class BaseMapActivity extends NMapActivity {
         }
     }
 
-    abstract public void loadLaunchParam(Intent intent) throws InvalidLaunchParamException;
+    abstract protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException;
 
-    public void doCreate(Bundle savedInstanceState) {
+    protected void doCreate(Bundle savedInstanceState) {
     }
 
-    abstract public void doResume();
+    abstract protected void doResume();
 
-    abstract public void doPause();
+    abstract protected void doPause();
 
-    abstract public void doDestroy();
+    abstract protected void doDestroy();
 
-    abstract public void checkLaunchCondition();
+    abstract protected void checkLaunchCondition();
 
     protected void doStart() {
     }
@@ -819,7 +819,7 @@ public abstract class BaseMapActivity extends NMapActivity {
         }
     }
 
-    public void onLoginResult(int requestCode, int resultCode, Intent data) {
+    protected void onLoginResult(int requestCode, int resultCode, Intent data) {
     }
 
     ////////////////////////////////////////////////////////////////////////////////

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public static Intent getLocalIntent(Context context, IntroDto introDto, String ssoParam) {
         Intent intent = getLocalIntent(context);
-        intent.putExtra(EXTRA_INTRO, introDto);
+        intent.putExtra(EXTRA_INTRO, (Parcelable) introDto);
         intent.putExtra(EXTRA_SSO, ssoParam);
         return intent;
     }

@@ -345,7 +345,7 @@ public class SnsAccountManageActivity extends BaseActivity implements View.OnCli
 				}
 			} else {
 				try {
-					startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS));
+					startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT));
 				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}

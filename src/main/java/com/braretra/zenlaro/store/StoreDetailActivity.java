@@ -593,7 +593,7 @@ public class StoreDetailActivity extends BaseMapActivity implements View.OnClick
      * false when absent.
      */
     @Override
-    protected void loadLaunchParam(Intent intent) {
+    protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException {
         if (intent != null) {
             storeId = intent.getStringExtra("GET_INTENT_STORE_ID");
             if (TextUtils.isEmpty(storeId))

@@ -1,0 +1,20 @@
+package com.braretra.zenlaro.common;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Lets only digits into a text field.
+ */
+public class NumberInputFilter implements InputFilter {
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        StringBuilder digits = new StringBuilder();
+        for (int i = start; i < end; i++) {
+            if (Character.isDigit(source.charAt(i)))
+                digits.append(source.charAt(i));
+        }
+        return digits.length() == end - start ? null : digits;
+    }
+}
