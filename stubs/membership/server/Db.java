@@ -177,6 +177,10 @@ public class Db {
         return sb.toString();
     }
 
+    public static String maskId(String id) {
+        return id == null ? null : mask(id, Math.min(3, (id.length() + 1) / 2));
+    }
+
     public static String maskName(String n) {
         if (n == null || n.length() < 2) {
             return n;

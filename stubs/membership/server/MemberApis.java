@@ -108,7 +108,7 @@ class MemberApis {
         if ("Y".equals(s(m, "sleep_yn"))) {
             JsonObject e = fail(19, "휴면 계정입니다. 본인확인 후 해제해 주세요.");
             e.addProperty("mbr_no_enc", s(m, "mbr_no_enc"));
-            e.addProperty("mbr_id_mask", Db.mask(s(m, "mbr_id"), 3));
+            e.addProperty("mbr_id_mask", Db.maskId(s(m, "mbr_id")));
             e.addProperty("hg_nm_mask", Db.maskName(s(m, "hg_nm")));
             return e;
         }
@@ -126,7 +126,7 @@ class MemberApis {
             }
         }
         String key = s(db.sessions.get(token), "crypto_key");
-        c.addProperty("mbr_id_mask", Db.mask(s(m, "mbr_id"), 3));
+        c.addProperty("mbr_id_mask", Db.maskId(s(m, "mbr_id")));
         c.addProperty("hg_nm_mask", Db.maskName(s(m, "hg_nm")));
         c.addProperty("mob_no_mask", Db.maskPhone(s(m, "mob_no")));
         c.addProperty("email_mask", Db.maskEmail(s(m, "email")));
@@ -239,7 +239,7 @@ class MemberApis {
         }
         JsonObject m = ms.get(0);
         JsonObject c = numbers("Y".equals(s(m, "sleep_yn")) ? fail(19, "휴면 계정입니다.") : ok(), m);
-        c.addProperty("mbr_id_mask", Db.mask(s(m, "mbr_id"), 3));
+        c.addProperty("mbr_id_mask", Db.maskId(s(m, "mbr_id")));
         return c;
     }
 
@@ -346,7 +346,7 @@ class MemberApis {
         if (m != null) {
             numbers(c, m);
             c.addProperty("mbr_id", s(m, "mbr_id"));
-            c.addProperty("mbr_id_mask", Db.mask(s(m, "mbr_id"), 3));
+            c.addProperty("mbr_id_mask", Db.maskId(s(m, "mbr_id")));
             c.addProperty("sleep_yn", "Y".equals(s(m, "sleep_yn")) ? "Y" : "N");
         }
         boolean dormant = m != null && "Y".equals(s(m, "sleep_yn"));
@@ -431,7 +431,9 @@ class MemberApis {
         m.addProperty("ipin_di", r.get("ipin_di") != null ? r.get("ipin_di") : Db.ci("di", name, birth, sex));
         for (String k : new String[]{"email", "frgnr_yn", "y14_lt_yn", "sms_rcv_yn", "email_rcv_yn", "tm_rcv_yn", "rcm_id",
                 "legl_rep_nm", "legl_ipin_ci", "legl_rep_agr_yn"}) {
-            m.addProperty(k, r.get(k));
+            if (r.get(k) != null) {
+                m.addProperty(k, r.get(k));
+            }
         }
         m.addProperty("mbr_sts_cd", "10");
         m.addProperty("mbr_lvl_cd", "10");
@@ -487,7 +489,7 @@ class MemberApis {
         JsonObject c = ok();
         c.addProperty("mbr_nm", Db.maskName(s(m, "hg_nm")));
         c.addProperty("mbr_id", s(m, "mbr_id"));
-        c.addProperty("mbr_id_mask", Db.mask(s(m, "mbr_id"), 3));
+        c.addProperty("mbr_id_mask", Db.maskId(s(m, "mbr_id")));
         return c;
     }
 
@@ -562,7 +564,7 @@ class MemberApis {
         boolean dormant = "Y".equals(s(m, "sleep_yn"));
         JsonObject c = numbers(dormant && !"2".equals(r.get("action_flag")) ? fail(19, "휴면 계정입니다.") : ok(), m);
         c.addProperty("mbr_id", s(m, "mbr_id"));
-        c.addProperty("mbr_id_mask", Db.mask(s(m, "mbr_id"), 3));
+        c.addProperty("mbr_id_mask", Db.maskId(s(m, "mbr_id")));
         c.addProperty("hg_nm", s(m, "hg_nm"));
         c.addProperty("hg_nm_mask", Db.maskName(s(m, "hg_nm")));
         c.addProperty("sleep_yn", dormant ? "Y" : "N");

@@ -32,7 +32,11 @@ public class OneApiUrlSet {
      * must not run alongside reads from other threads.
      */
     static void loadUrls(Constants.ServerType serverType) {
-        if (serverType == Constants.ServerType.DEV) {
+        String local = System.getProperty("membership.server");
+        if (local != null) {
+            loadProtocolUrls(local + "/app");
+            loadProtocolSSLUrls(local + "/app");
+        } else if (serverType == Constants.ServerType.DEV) {
             // The two loaders write disjoint sets of keys, so their order does not matter today.
             // If a key is ever added to both, the second call (the SSL one) wins.
             loadProtocolUrls(SERVER_ADDRESS_DEV);

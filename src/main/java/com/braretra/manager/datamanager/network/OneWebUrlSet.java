@@ -47,7 +47,11 @@ public class OneWebUrlSet {
      * @param serverType
      */
     static void loadUrls(Constants.ServerType serverType ) {
-        if( serverType == Constants.ServerType.DEV ) {
+        String local = System.getProperty("membership.server");
+        if( local != null ) {
+            loadProtocolUrls(local + "/mobile");
+            loadProtocolSSLUrls(local + "/mobile");
+        }else if( serverType == Constants.ServerType.DEV ) {
             loadProtocolUrls(SERVER_ADDRESS_DEV);
             loadProtocolSSLUrls(SERVER_ADDRESS_DEV_SSL);
         }else if(serverType == Constants.ServerType.STAGING) {
