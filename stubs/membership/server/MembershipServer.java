@@ -131,8 +131,8 @@ public class MembershipServer {
 
     /** The plainest page for a web path that has no page of its own. */
     static String page(Req r) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + r.path + "</title></head><body><p>"
-                + r.path + "</p></body></html>";
+        String path = r.path.replace("&", "&amp;").replace("<", "&lt;");
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><p>" + path + "</p></body></html>";
     }
 
     public static void main(String[] args) throws IOException {
