@@ -1,0 +1,19 @@
+package com.braretra.manager.datamanager.network.parser.model;
+
+public class CommonCode extends BaseBean {
+	private String comm_cd = null;
+	private String comm_nm = null;
+	private String comm_desc = null;
+
+	public String getComm_cd() {
+		return comm_cd;
+	}
+
+	public String getComm_nm() {
+		return comm_nm;
+	}
+
+	public String getComm_desc() {
+		return comm_desc;
+	}
+}
