@@ -113,6 +113,6 @@ public abstract class BrareTraDedicatedLoader<T> extends DedicatedLoader<T> {
 		return errorCode;
 	}
 
-	public abstract T doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException;
+	protected abstract T doTask() throws AccessFailError, BusinessLogicError, CommonBusinessLogicError, ServerError, InterruptedException, TimeoutException, NotChangeException, BrareTraLoginContext.NotLoggedInException;
 
 }

@@ -6,7 +6,6 @@ import com.braretra.manager.datamanager.dataloader.BrareTraDedicatedLoader;
 import com.braretra.manager.datamanager.dataloader.DedicatedLoader;
 import com.braretra.manager.datamanager.exception.AccessFailError;
 import com.braretra.manager.datamanager.exception.BusinessLogicError;
-import com.braretra.manager.datamanager.exception.CommonBusinessLogicError;
 import com.braretra.manager.datamanager.exception.ServerError;
 import com.braretra.manager.datamanager.listener.BrareTraDataChangeListener;
 import com.braretra.manager.datamanager.network.OneApiManager;
@@ -142,17 +141,11 @@ public class UserManagerAuth {
         // Once a certificate is stored, no request is sent. The given id, password and captcha
         // values are ignored, and the cached certificate is returned in their place.
         if (mMemcertLoginContext.isLoggedIn() == false) {
-            try {
-                result = OneApiManager
-                        .getInstance()
-                        .getMemberApi()
-                        .loginIdp(LOGIN_TIMEOUT, mbr_id, pwd, originCapcha,
-                                capcha, frn_ip_auth_yn);
-            } catch (CommonBusinessLogicError e) {
-                // A CommonBusinessLogicError is only printed, leaving result null. IdpLoginLoader
-                // then reports NOT_HANDLED_SERVER_RESPONED with a null message.
-                e.printStackTrace();
-            }
+            result = OneApiManager
+                    .getInstance()
+                    .getMemberApi()
+                    .loginIdp(LOGIN_TIMEOUT, mbr_id, pwd, originCapcha,
+                            capcha, frn_ip_auth_yn);
             if (result == null) {
                 result = null;
             } else if (result.getResult() != 0) {
@@ -175,14 +168,8 @@ public class UserManagerAuth {
             BusinessLogicError, ServerError, InterruptedException,
             TimeoutException {
         MemberCertificate result = null;
-        try {
-            result = OneApiManager.getInstance().getMemberApi()
-                    .loginSSO(LOGIN_TIMEOUT, sso_tkn);
-        } catch (CommonBusinessLogicError e) {
-            // A CommonBusinessLogicError is only printed, leaving result null. SsoLoginLoader then
-            // reports NOT_HANDLED_SERVER_RESPONED with a null message.
-            e.printStackTrace();
-        }
+        result = OneApiManager.getInstance().getMemberApi()
+                .loginSSO(LOGIN_TIMEOUT, sso_tkn);
         // A null result is returned unchecked; the caller decides what a missing certificate
         // means.
         if (result != null) {
@@ -1200,7 +1187,7 @@ public class UserManagerAuth {
                         .getHg_nm() : userName;
                 returnDto.userNameMask = responseObj.getHg_nm_mask();
                 returnDto.isSleepAccount = "Y".equalsIgnoreCase(responseObj
-                        .getHg_nm_mask());
+                        .getSleep_yn());
             }
 
             return returnDto;
@@ -1579,8 +1566,8 @@ public class UserManagerAuth {
                 ServerError, InterruptedException, TimeoutException {
             boolean isLogin = false;
             MemberCertificate memberCert = loginSSO(sso_tkn);
-            // Both a swallowed CommonBusinessLogicError and an empty response end here. The
-            // listener sees NOT_HANDLED_SERVER_RESPONED with a null message.
+            // An empty response ends here. The listener sees NOT_HANDLED_SERVER_RESPONED with a
+            // null message.
             if (memberCert == null) {
                 throw new BusinessLogicError(NOT_HANDLED_SERVER_RESPONED,
                         null);
@@ -1633,8 +1620,8 @@ public class UserManagerAuth {
             boolean isLogin = false;
             MemberCertificate memberCert = loginIdp(id, pw, originCapcha,
                     capcha, frn_ip_auth_yn);
-            // Both a swallowed CommonBusinessLogicError and an empty response end here. The
-            // listener sees NOT_HANDLED_SERVER_RESPONED with a null message.
+            // An empty response ends here. The listener sees NOT_HANDLED_SERVER_RESPONED with a
+            // null message.
             if (memberCert == null) {
                 throw new BusinessLogicError(NOT_HANDLED_SERVER_RESPONED,
                         null);
@@ -1661,7 +1648,7 @@ public class UserManagerAuth {
      * Listener for LoginCaptchaInfoLoader; its data is the captcha URL, which may be null.
      */
     public static abstract class CaptchInfoDcl extends
-            BrareTraDataChangeListener<String> {
+            BrareTraDataChangeListener {
         public CaptchInfoDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
         }
@@ -1683,7 +1670,7 @@ public class UserManagerAuth {
      * Listener for UnlockAccountLoader.
      */
     public static abstract class UnlockAccountDcl extends
-            BrareTraDataChangeListener<Boolean> {
+            BrareTraDataChangeListener {
 
         public UnlockAccountDcl(
                 CommonDataLoaderExceptionHandler commonExecuter) {
@@ -1705,7 +1692,7 @@ public class UserManagerAuth {
      * Listener for RecommendInfoLoader.
      */
     public static abstract class RecommendInfoDcl extends
-            BrareTraDataChangeListener<RecommendDto> {
+            BrareTraDataChangeListener {
 
         public RecommendInfoDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -1725,7 +1712,7 @@ public class UserManagerAuth {
     /**
      * Listener for JoinLoader.
      */
-    public static abstract class JoinDcl extends BrareTraDataChangeListener<Boolean> {
+    public static abstract class JoinDcl extends BrareTraDataChangeListener {
 
         public JoinDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -1746,7 +1733,7 @@ public class UserManagerAuth {
      * Listener for DuplicateIdLoader. It adds onDuplicateID for server result 2.
      */
     public static abstract class DuplicateIdDcl extends
-            BrareTraDataChangeListener<Boolean> {
+            BrareTraDataChangeListener {
 
         public DuplicateIdDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -1773,7 +1760,7 @@ public class UserManagerAuth {
      * Listener for AuthConfirmLoader. Each join error code the loader throws has its own callback.
      */
     public static abstract class AuthConfirmDcl extends
-            BrareTraDataChangeListener<AuthConfirmDto> {
+            BrareTraDataChangeListener {
 
         public AuthConfirmDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -1864,7 +1851,7 @@ public class UserManagerAuth {
      * Listener for JoinTermsListLoader.
      */
     public static abstract class JoinTermsListDcl extends
-            BrareTraDataChangeListener<JoinTermsListPackageDto> {
+            BrareTraDataChangeListener {
 
         public JoinTermsListDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -1886,7 +1873,7 @@ public class UserManagerAuth {
      * number.
      */
     public static abstract class TemporaryPasswordDcl extends
-            BrareTraDataChangeListener<String> {
+            BrareTraDataChangeListener {
 
         public TemporaryPasswordDcl(
                 CommonDataLoaderExceptionHandler commonExecuter) {
@@ -1924,7 +1911,7 @@ public class UserManagerAuth {
      * number.
      */
     public static abstract class SimpleFindIdDcl extends
-            BrareTraDataChangeListener<String> {
+            BrareTraDataChangeListener {
 
         public SimpleFindIdDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -1960,7 +1947,7 @@ public class UserManagerAuth {
      * Listener for UnlockSleepUserLoader.
      */
     public static abstract class UnlockSleepMbrDcl extends
-            BrareTraDataChangeListener<Boolean> {
+            BrareTraDataChangeListener {
 
         public UnlockSleepMbrDcl(
                 CommonDataLoaderExceptionHandler commonExecuter) {
@@ -1983,7 +1970,7 @@ public class UserManagerAuth {
      * Listener for CheckDeviceIdLoader.
      */
     public static abstract class CheckDeviceIdDcl extends
-            BrareTraDataChangeListener<Boolean> {
+            BrareTraDataChangeListener {
 
         public CheckDeviceIdDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -2006,7 +1993,7 @@ public class UserManagerAuth {
      * number.
      */
     public static abstract class UserIpinCiDcl extends
-            BrareTraDataChangeListener<UserInpinCiDto> {
+            BrareTraDataChangeListener {
 
         public UserIpinCiDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -2037,7 +2024,7 @@ public class UserManagerAuth {
      * Listener for EditSvcUserAgrLoader.
      */
     public static abstract class EditSvcUserAgrDcl extends
-            BrareTraDataChangeListener<Boolean> {
+            BrareTraDataChangeListener {
 
         public EditSvcUserAgrDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -2059,7 +2046,7 @@ public class UserManagerAuth {
      * Listener for PushInfoLoader.
      */
     public static abstract class PushInfoDcl extends
-            BrareTraDataChangeListener<PushInfoDto> {
+            BrareTraDataChangeListener {
 
         public PushInfoDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -2081,7 +2068,7 @@ public class UserManagerAuth {
      * Listener for PasswordResetLoader.
      */
     public static abstract class PasswordResetDcl extends
-            BrareTraDataChangeListener<Boolean> {
+            BrareTraDataChangeListener {
 
         public PasswordResetDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -2103,7 +2090,7 @@ public class UserManagerAuth {
      * Listener for PasswordChangeLoader.
      */
     public static abstract class PasswordChangeDcl extends
-            BrareTraDataChangeListener<Boolean> {
+            BrareTraDataChangeListener {
 
         public PasswordChangeDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
@@ -2126,7 +2113,7 @@ public class UserManagerAuth {
      * generateLoginException having attached the MemberCertificate for that code.
      */
     public static abstract class LoginDcl extends
-            BrareTraDataChangeListener<Boolean> {
+            BrareTraDataChangeListener {
         public LoginDcl(CommonDataLoaderExceptionHandler commonExecuter) {
             super(commonExecuter);
         }
@@ -2729,7 +2716,7 @@ public class UserManagerAuth {
                 throw new NotLoggedInException();
             }
 
-            mMemberCert.setCard_yn(isPassword ? "Y" : "N");
+            mMemberCert.setCrdPwdYn(isPassword ? "Y" : "N");
         }
 
         @Override

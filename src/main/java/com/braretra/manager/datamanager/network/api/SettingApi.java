@@ -133,10 +133,9 @@ public class SettingApi {
 			params.put("mbr_no", mbrNo);
 		}
 		params.put("push_rcv_yn", dto.isPushReceiveAgree ? "Y" : "N");
-		// This flag is always sent as "Y", whatever the dto holds.
-		params.put("noti_push_yn", "Y");
+		params.put("noti_push_yn", dto.isNotiPushAgree ? "Y" : "N");
 		params.put("pnt_push_yn", dto.isPointPushAgree ? "Y" : "N");
-		params.put("cpn_push_yn", dto.isEventPushAgree ? "Y" : "N");
+		params.put("cpn_push_yn", dto.isCouponPushAgree ? "Y" : "N");
 		params.put("evt_push_yn", dto.isEventPushAgree ? "Y" : "N");
 		params.put("loc_push_yn", dto.isLocationPushAgree ? "Y" : "N");
 		HttpRequest request = OneApiHttpClient.getInstance().buildRequest(addr, params, requestId);

@@ -1,7 +1,6 @@
 package com.braretra.manager.datamanager.network.common;
 
 import com.braretra.manager.datamanager.exception.AccessFailError;
-import com.braretra.manager.datamanager.exception.MalformedResponseException;
 import com.braretra.manager.datamanager.exception.ServerError;
 import com.braretra.manager.datamanager.manager.UserManager;
 import com.braretra.manager.datamanager.network.HttpRequest;
@@ -17,8 +16,8 @@ import java.util.concurrent.TimeoutException;
 public class ApiCommon {
 
 	/**
-	 * Both request helpers turn HTTP-status and malformed-response failures into ServerError, so
-	 * callers catch one type for server faults.
+	 * Both request helpers turn HTTP-status failures into ServerError, so callers catch one type
+	 * for server faults.
 	 */
 	public static BaseBean getBaseBeanByHttpGet(HttpRequest request, IOneApiParser parser)
 			throws AccessFailError, ServerError, InterruptedException, TimeoutException {
@@ -27,8 +26,6 @@ public class ApiCommon {
 		} catch (HttpErrorException e) {
 			// Keeps the HTTP error code and message for the caller.
 			throw new ServerError(e.getErrCode(), e.getMessage());
-		} catch (MalformedResponseException e) {
-			throw new ServerError(e);
 		}
 	}
 
@@ -38,8 +35,6 @@ public class ApiCommon {
 			return parser.parse(OneApiHttpClient.getInstance().post(request));
 		} catch (HttpErrorException e) {
 			throw new ServerError(e.getErrCode(), e.getMessage());
-		} catch (MalformedResponseException e) {
-			throw new ServerError(e);
 		}
 	}
 
