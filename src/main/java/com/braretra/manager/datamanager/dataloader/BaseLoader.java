@@ -40,7 +40,7 @@ public abstract class BaseLoader<T> extends AsyncTask<String, Integer, T> {
 	 * @param params 통신 파라미터
 	 * @return T 결과 오브젝트.
 	 */
-	protected abstract T load(String... params);
+	protected abstract T load(String... params) throws LoaderException;
 
 	@Override
 	protected void onProgressUpdate(Integer... progress) {

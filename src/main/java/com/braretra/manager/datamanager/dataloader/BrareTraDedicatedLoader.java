@@ -46,7 +46,7 @@ public abstract class BrareTraDedicatedLoader<T> extends DedicatedLoader<T> {
 	 * caught in BaseLoader.doInBackground.
 	 */
 	@Override
-	protected final T load(String... params) {
+	protected final T load(String... params) throws LoaderException {
 
 		T data = null;
 
