@@ -46,7 +46,7 @@ public abstract class BrareTraDedicatedLoader<T> extends DedicatedLoader<T> {
 	 * caught in BaseLoader.doInBackground.
 	 */
 	@Override
-	protected final T load(String... params) {
+	protected final T load(String... params) throws LoaderException {
 
 		T data = null;
 
@@ -113,6 +113,6 @@ public abstract class BrareTraDedicatedLoader<T> extends DedicatedLoader<T> {
 		return errorCode;
 	}
 
-	public abstract T doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException;
+	protected abstract T doTask() throws AccessFailError, BusinessLogicError, CommonBusinessLogicError, ServerError, InterruptedException, TimeoutException, NotChangeException, BrareTraLoginContext.NotLoggedInException;
 
 }
