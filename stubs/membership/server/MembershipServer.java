@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +75,17 @@ public class MembershipServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /**
+     * For tests: starts on the port the membership.server property already names (else a free
+     * one) and sets the property, so every test class in one JVM keeps the app's first addresses.
+     */
+    public static int start() throws IOException {
+        String prev = System.getProperty("membership.server");
+        int port = start(prev == null ? 0 : URI.create(prev).getPort());
+        System.setProperty("membership.server", "http://127.0.0.1:" + port);
+        return port;
     }
 
     public static synchronized void stop() {
