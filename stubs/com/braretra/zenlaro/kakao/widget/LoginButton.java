@@ -1,10 +1,9 @@
-// Stand-in for the Kakao SDK (renamed package): the login button. Once on a window, a click opens
-// the Kakao session, as the SDK's button does.
+// Stand-in for the Kakao SDK (renamed package): the login button. A click opens the Kakao session,
+// whatever listener the app has set.
 package com.braretra.zenlaro.kakao.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.braretra.zenlaro.kakao.Session;
@@ -23,13 +22,8 @@ public class LoginButton extends FrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Session.getCurrentSession().open();
-            }
-        });
+    public boolean performClick() {
+        Session.getCurrentSession().open();
+        return super.performClick();
     }
 }
