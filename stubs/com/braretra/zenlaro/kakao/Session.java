@@ -4,6 +4,7 @@
 // a login.
 package com.braretra.zenlaro.kakao;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,10 @@ public class Session {
     private final long userId = 1 + (UUID.randomUUID().getLeastSignificantBits() & 0xffffffffL);
     private final List<SessionCallback> callbacks = new ArrayList<SessionCallback>();
     final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static synchronized void initialize(Context context) {
+        getCurrentSession();
+    }
 
     public static synchronized Session getCurrentSession() {
         if (current == null)
