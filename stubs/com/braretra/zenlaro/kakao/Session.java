@@ -1,0 +1,16 @@
+// Stand-in for the Kakao SDK (renamed package): the login session; no Kakao account here, so it
+// stays closed.
+package com.braretra.zenlaro.kakao;
+
+public class Session {
+    private static Session current;
+    private String accessToken;
+
+    public static synchronized Session getCurrentSession() {
+        if (current == null)
+            current = new Session();
+        return current;
+    }
+
+    public boolean isOpened() { return accessToken != null; }
+}
