@@ -1,0 +1,21 @@
+// Stand-in for the RECO beacon SDK internals: the service's alarm for stopRanging.
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vellatra.recosdk.RECOBeaconService;
+
+public class StopScanReceiver extends BroadcastReceiver {
+    private final RECOBeaconService service;
+
+    public StopScanReceiver(RECOBeaconService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        RECOBeaconService.stopRanging(service);
+    }
+}
