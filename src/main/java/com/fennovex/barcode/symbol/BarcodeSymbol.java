@@ -713,7 +713,7 @@ label2:
         captionColor = androidcolor;
     }
 
-    public Encoder getBounds()
+    public Encoder getEncoder()
     {
         return encoder;
     }
