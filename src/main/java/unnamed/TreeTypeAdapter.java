@@ -49,7 +49,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T>
     {
       return null;
     }
-    return this.deserializer.deserialize(value, this.typeToken.getType(), this.gson.deserializationContext);
+    return this.deserializer.deserialize(value, this.typeToken.getType(), new GsonContext(this.gson));
   }
 
   @Override
@@ -66,7 +66,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T>
       writer.nullValue();
       return;
     }
-    JsonElement tree = this.serializer.serialize(value, this.typeToken.getType(), this.gson.serializationContext);
+    JsonElement tree = this.serializer.serialize(value, this.typeToken.getType(), new GsonContext(this.gson));
     Streams.write(tree, writer);
   }
 
