@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.nhn.android.maps.maplib.NGeoPoint;
@@ -16,6 +17,14 @@ public class NMapLocationManager implements LocationListener {
     private OnLocationChangeListener listener;
     private boolean enabled;
     private Location fix;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable timeout = new Runnable() {
+        @Override
+        public void run() {
+            if (enabled && fix == null && listener != null)
+                listener.onLocationUpdateTimeout(NMapLocationManager.this);
+        }
+    };
 
     public NMapLocationManager(Context context) {
         lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -41,6 +50,8 @@ public class NMapLocationManager implements LocationListener {
             }
             if (last != null)
                 onLocationChanged(last);
+            else if (enabled)
+                handler.postDelayed(timeout, 10000L);
         } catch (SecurityException e) {
             disableMyLocation();
         }
@@ -50,6 +61,7 @@ public class NMapLocationManager implements LocationListener {
     public void disableMyLocation() {
         enabled = false;
         fix = null;
+        handler.removeCallbacks(timeout);
         lm.removeUpdates(this);
     }
 
