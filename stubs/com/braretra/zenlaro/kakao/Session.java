@@ -2,9 +2,15 @@
 // stays closed.
 package com.braretra.zenlaro.kakao;
 
+import android.content.Context;
+
 public class Session {
     private static Session current;
     private String accessToken;
+
+    public static synchronized void initialize(Context context) {
+        getCurrentSession();
+    }
 
     public static synchronized Session getCurrentSession() {
         if (current == null)

@@ -2,4 +2,5 @@
 package com.google.android.gms.common.api;
 
 public abstract class GoogleApiClient {
+    public abstract void disconnect();
 }
