@@ -1,6 +1,6 @@
 // Part of the membership server stand-in: the member endpoints (login and SSO, captcha, find id,
 // temporary password, identity checks, duplicate id, join, referee, unlocks, member by CI, device
-// check, password change and reset, push and terms settings, join terms).
+// check, password change and reset, push and terms settings, join terms, the i-PIN page).
 package membership.server;
 
 import static membership.server.Db.s;
@@ -17,6 +17,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -61,6 +62,7 @@ class MemberApis {
         api(M + "svcUseAgr.do", MemberApis::svcUseAgr);
         api(M + "mbrByIpinci.do", MemberApis::byIpinCi);
         api(M + "chkDeviceId.do", MemberApis::deviceId);
+        api("/mobile/common/comauth.do", MemberApis::ipinPage);
     }
 
     static Object login(Req r) {
@@ -335,7 +337,11 @@ class MemberApis {
             throw new Fail(8, "인증번호가 일치하지 않습니다.");
         }
         r.db.temp("auth").remove(seq);
-        String name = s(t, "name"), birth = s(t, "birth"), sex = s(t, "sex"), flag = r.get("action_flag");
+        return identity(r, s(t, "name"), s(t, "birth"), s(t, "sex"), r.get("action_flag"));
+    }
+
+    /** What a passed identity check yields for the entry type: the person's CI/DI and member, or the code that stops it. */
+    static JsonObject identity(Req r, String name, String birth, String sex, String flag) {
         String ci = Db.ci("ci", name, birth, sex);
         JsonObject m = r.db.find("members", "ipin_ci", ci);
         JsonObject c = ok();
@@ -357,17 +363,17 @@ class MemberApis {
             int age = Period.between(LocalDate.parse(birth, DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
             boolean under14 = "Y".equals(r.get("y14_lt_yn"));
             if (!under14 && age < 14) {
-                throw new Fail(6, "만 14세 미만은 보호자 동의 후 가입할 수 있습니다.");
+                return fail(6, "만 14세 미만은 보호자 동의 후 가입할 수 있습니다.");
             }
             if (under14 && age >= 14) {
-                throw new Fail(7, "만 14세 이상은 일반 회원가입을 이용해 주세요.");
+                return fail(7, "만 14세 이상은 일반 회원가입을 이용해 주세요.");
             }
         } else if (!"98".equals(flag)) {
             if (m == null) {
-                throw new Fail(1, "가입된 회원 정보가 없습니다.");
+                return fail(1, "가입된 회원 정보가 없습니다.");
             }
             if (r.get("mbr_no") != null && r.member() != m) {
-                throw new Fail(1, "회원 정보와 본인확인 정보가 일치하지 않습니다.");
+                return fail(1, "회원 정보와 본인확인 정보가 일치하지 않습니다.");
             }
             if (dormant && ("02".equals(flag) || "03".equals(flag))) {
                 return merge(fail(19, "휴면 계정입니다."), c);
@@ -375,6 +381,33 @@ class MemberApis {
         }
         log("identity checked: " + name + (m != null ? " (" + s(m, "mbr_id") + ")" : ""));
         return c;
+    }
+
+    /** The i-PIN page: asks name, birth date and sex, then returns to the app through an app link with the result. */
+    static Object ipinPage(Req r) throws IOException {
+        String name = r.get("name"), birth = r.get("birth_dy"), gender = "0".equals(r.get("gender")) ? "0" : "1";
+        if (name == null || birth == null || !birth.matches("\\d{8}")) {
+            StringBuilder f = new StringBuilder("<form method=\"get\">");
+            for (String k : new String[]{"mode", "i_chnl", "i_svc_cd", "i_typ_cd"}) {
+                if (r.get(k) != null) {
+                    f.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(r.get(k).replaceAll("[^0-9A-Za-z]", ""))
+                            .append("\">");
+                }
+            }
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>아이핀 인증</title></head><body>" + f
+                    + "<p>이름 <input name=\"name\"></p><p>생년월일 <input name=\"birth_dy\" placeholder=\"YYYYMMDD\"></p>"
+                    + "<p>성별 <select name=\"gender\"><option value=\"1\">남</option><option value=\"0\">여</option></select></p>"
+                    + "<p><button type=\"submit\">확인</button></p></form></body></html>";
+        }
+        JsonObject c = identity(r, name, birth, "0".equals(gender) ? "F" : "M", r.get("i_svc_cd"));
+        StringBuilder link = new StringBuilder("zenlaro://ipin?action=ipin&result_code=").append(c.get("result").getAsInt());
+        String[][] q = {{"ipin_ci", s(c, "ipin_ci")}, {"ipin_di", s(c, "ipin_di")}, {"mbr_no", s(c, "mbr_no_enc")}, {"mbr_id", s(c, "mbr_id")},
+                {"name", name}, {"birth_dy", birth}, {"gender", gender}, {"fgn", "N"}};
+        for (String[] kv : q) {
+            link.append('&').append(kv[0]).append('=').append(kv[1] == null ? "" : URLEncoder.encode(kv[1], "UTF-8"));
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>아이핀 인증</title></head><body><a href=\"" + link
+                + "\">앱으로 돌아가기</a><script>location.href='" + link + "';</script></body></html>";
     }
 
     static JsonObject merge(JsonObject head, JsonObject fields) {
