@@ -1,4 +1,4 @@
-// Stand-in for the android-wheel library (kankan.wheel, not served).
+// Stand-in for the Android wheel library (kankan.wheel): told when the wheel's current item changes.
 package kankan.wheel.widget;
 
 public interface OnWheelChangedListener {

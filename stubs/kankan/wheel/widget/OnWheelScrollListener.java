@@ -1,4 +1,5 @@
-// Stand-in for the android-wheel library (kankan.wheel, not served).
+// Stand-in for the Android wheel library (kankan.wheel): told when the wheel starts and stops
+// scrolling.
 package kankan.wheel.widget;
 
 public interface OnWheelScrollListener {

@@ -1,29 +1,52 @@
-// Stand-in for StickyListHeaders (se.emilsjolander): the expandable list, with the members the app
-// added to it (loading status, clear, real count, typed getItem).
+// Stand-in for the stickylistheaders library (se.emilsjolander.stickylistheaders): the list whose
+// sections open and close, with the paging state, clearing and row access that the app's copy of
+// the library added.
 package se.emilsjolander.stickylistheaders;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public class ExpandableStickyListHeadersListView extends StickyListHeadersListView {
 
-    public enum LoadingStatus {
-        NONE, LOADING, LAST
-    }
-
+    /** animType is 0 to expand a row and 1 to collapse it. */
     public interface IAnimationExecutor {
         void executeAnim(View target, int animType);
     }
 
-    public static final int ANIMATION_EXPAND = 0;
-    public static final int ANIMATION_COLLAPSE = 1;
+    public enum LoadingStatus { NONE, LOADING, LAST }
 
-    private IAnimationExecutor animExecutor;
+    private final Set<Long> collapsed = new HashSet<Long>();
+    private final WeakHashMap<View, Long> itemHeaders = new WeakHashMap<View, Long>();
+    private IAnimationExecutor animExecutor = new IAnimationExecutor() {
+        @Override
+        public void executeAnim(View target, int animType) {
+            target.setVisibility(animType == 0 ? View.VISIBLE : View.GONE);
+        }
+    };
     private LoadingStatus loadingStatus = LoadingStatus.NONE;
+
+    public ExpandableStickyListHeadersListView(Context context) {
+        super(context);
+    }
 
     public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    void onItemView(View item, long headerId) {
+        itemHeaders.put(item, headerId);
+        item.setVisibility(collapsed.contains(headerId) ? View.GONE : View.VISIBLE);
     }
 
     public void setAnimExecutor(IAnimationExecutor executor) {
@@ -35,20 +58,17 @@ public class ExpandableStickyListHeadersListView extends StickyListHeadersListVi
     }
 
     public void expand(long headerId) {
-        if (collapsed.remove(headerId))
-            refreshRows();
+        if (collapsed.remove(headerId)) animate(headerId, 0);
     }
 
     public void collapse(long headerId) {
-        if (collapsed.contains(headerId))
-            return;
-        for (int i = 0; i < list.getChildCount() && animExecutor != null; i++) {
-            View child = list.getChildAt(i);
-            if (Long.valueOf(headerId).equals(child.getTag(getHeaderTagKey())))
-                animExecutor.executeAnim(child, ANIMATION_COLLAPSE);
+        if (collapsed.add(headerId)) animate(headerId, 1);
+    }
+
+    private void animate(long headerId, int animType) {
+        for (View v : new ArrayList<View>(itemHeaders.keySet())) {
+            if (v.getParent() != null && itemHeaders.get(v) == headerId) animExecutor.executeAnim(v, animType);
         }
-        collapsed.add(headerId);
-        refreshRows();
     }
 
     public void setLoadingStatus(LoadingStatus status) {
@@ -59,19 +79,22 @@ public class ExpandableStickyListHeadersListView extends StickyListHeadersListVi
         return loadingStatus;
     }
 
-    /** Forgets the collapsed headers and the loading status. */
+    /** Empties the list and forgets which sections are closed, until the adapter's data changes. */
     public void clear() {
         collapsed.clear();
-        loadingStatus = LoadingStatus.NONE;
-        refreshRows();
+        itemHeaders.clear();
+        cleared = true;
+        rows.notifyDataSetChanged();
     }
 
+    /** The adapter's rows shown, without the list's own header and footer views. */
     public int getRealCount() {
-        return adapter == null ? 0 : adapter.getCount();
+        return rows.getCount();
     }
 
     public void notifyDataSetChanged() {
-        refreshRows();
+        cleared = false;
+        rows.notifyDataSetChanged();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,4 +1,5 @@
-// Stand-in for StickyListHeaders (se.emilsjolander): an adapter whose items carry a header id.
+// Stand-in for the stickylistheaders library (se.emilsjolander.stickylistheaders): a list adapter
+// that also gives each row's section header.
 package se.emilsjolander.stickylistheaders;
 
 import android.view.View;

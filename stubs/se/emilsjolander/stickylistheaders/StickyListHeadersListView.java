@@ -1,21 +1,19 @@
-// Stand-in for StickyListHeaders (se.emilsjolander; the served 2.7.0 lacks members the app calls):
-// a ListView that shows each header above the first item with its header id. Headers scroll
-// with the list instead of sticking.
+// Stand-in for the stickylistheaders library (se.emilsjolander.stickylistheaders): a ListView in a
+// FrameLayout. Each section's header is shown above its first row, and the header of the top row
+// stays pinned over the list while it scrolls.
 package se.emilsjolander.stickylistheaders;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
-
-import java.util.ArrayList;
-import java.util.HashSet;
 
 public class StickyListHeadersListView extends FrameLayout {
 
@@ -23,38 +21,70 @@ public class StickyListHeadersListView extends FrameLayout {
         void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky);
     }
 
-    protected final ListView list;
-    protected StickyListHeadersAdapter adapter;
-    protected final HashSet<Long> collapsed = new HashSet<Long>();
+    final ListView list;
+    StickyListHeadersAdapter adapter;
+    boolean cleared;
+    final BaseAdapter rows = new Rows();
     private OnHeaderClickListener headerClickListener;
-    private final Rows rows = new Rows();
+    private AbsListView.OnScrollListener scrollListener;
+    private View sticky;
+    private long stickyId;
+    private int stickyPosition = -1;
+
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            cleared = false;
+            stickyPosition = -1;
+            rows.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onInvalidated() {
+            rows.notifyDataSetInvalidated();
+        }
+    };
+
+    public StickyListHeadersListView(Context context) {
+        this(context, null);
+    }
 
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        list = new ListView(context);
+        this(context, attrs, 0);
+    }
+
+    public StickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // The list takes the layout's list attributes (divider, selector, padding); the frame keeps
+        // the id, visibility and background.
+        list = attrs == null ? new ListView(context) : new ListView(context, attrs);
+        list.setId(View.NO_ID);
+        list.setVisibility(View.VISIBLE);
+        list.setBackground(null);
+        setPadding(0, 0, 0, 0);
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int row = position - list.getHeaderViewsCount();
-                if (row >= 0 && row < rows.entries.size() && rows.entries.get(row) < 0 && headerClickListener != null) {
-                    int item = -rows.entries.get(row) - 1;
-                    headerClickListener.onHeaderClick(StickyListHeadersListView.this, view, item, adapter.getHeaderId(item), false);
-                }
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollListener != null) scrollListener.onScrollStateChanged(view, scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                updateSticky();
+                if (scrollListener != null) scrollListener.onScroll(view, first, visible, total);
             }
         });
     }
 
     public void setAdapter(StickyListHeadersAdapter adapter) {
+        if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
         this.adapter = adapter;
-        adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                rows.rebuild();
-            }
-        });
-        rows.rebuild();
+        cleared = false;
+        stickyPosition = -1;
+        if (adapter != null) adapter.registerDataSetObserver(observer);
         list.setAdapter(rows);
+        updateSticky();
     }
 
     public void addHeaderView(View v) {
@@ -65,85 +95,138 @@ public class StickyListHeadersListView extends FrameLayout {
         list.addFooterView(v);
     }
 
-    public void setOnScrollListener(AbsListView.OnScrollListener l) {
-        list.setOnScrollListener(l);
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
     }
 
-    public void setOnHeaderClickListener(OnHeaderClickListener l) {
-        headerClickListener = l;
-    }
-
-    /** Scrolls to the header of the item at position (an adapter position). */
     public void setSelection(int position) {
-        int row = rows.entries.indexOf(-position - 1);
-        if (row < 0)
-            row = rows.entries.indexOf(position);
-        list.setSelection(Math.max(row, 0) + list.getHeaderViewsCount());
+        list.setSelection(position);
     }
 
-    /**
-     * Row list: a header row is -(first item) - 1, an item row is its adapter position. Items under
-     * a collapsed header have no row.
-     */
-    private class Rows extends BaseAdapter {
-        final ArrayList<Integer> entries = new ArrayList<Integer>();
+    public void setOnHeaderClickListener(OnHeaderClickListener listener) {
+        headerClickListener = listener;
+    }
 
-        void rebuild() {
-            entries.clear();
-            if (adapter != null) {
-                for (int i = 0; i < adapter.getCount(); i++) {
-                    long id = adapter.getHeaderId(i);
-                    if (i == 0 || adapter.getHeaderId(i - 1) != id)
-                        entries.add(-i - 1);
-                    if (!collapsed.contains(id))
-                        entries.add(i);
-                }
-            }
-            notifyDataSetChanged();
+    /** Called for each item view as it is bound. */
+    void onItemView(View item, long headerId) {
+    }
+
+    private void clickHeader(View header, int position, long headerId, boolean isSticky) {
+        if (headerClickListener != null) headerClickListener.onHeaderClick(this, header, position, headerId, isSticky);
+    }
+
+    private boolean isSectionStart(int position) {
+        return position == 0 || adapter.getHeaderId(position) != adapter.getHeaderId(position - 1);
+    }
+
+    private static void detach(View v, ViewGroup keep) {
+        if (v.getParent() instanceof ViewGroup && v.getParent() != keep) ((ViewGroup) v.getParent()).removeView(v);
+    }
+
+    /** Pins the header of the top row; the next section's header pushes it up as it arrives. */
+    void updateSticky() {
+        int position = list.getFirstVisiblePosition() - list.getHeaderViewsCount();
+        if (adapter == null || position < 0 || position >= rows.getCount() || list.getChildCount() == 0) {
+            if (sticky != null) sticky.setVisibility(View.GONE);
+            stickyPosition = -1;
+            return;
         }
+        long headerId = adapter.getHeaderId(position);
+        while (position > 0 && adapter.getHeaderId(position - 1) == headerId) position--;
+        if (stickyPosition != position || stickyId != headerId) {
+            View header = adapter.getHeaderView(position, sticky, this);
+            if (header != sticky) {
+                if (sticky != null) removeView(sticky);
+                detach(header, this);
+                addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+                sticky = header;
+            }
+            final int p = position;
+            final long id = headerId;
+            sticky.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickHeader(v, p, id, true);
+                }
+            });
+            stickyPosition = position;
+            stickyId = headerId;
+        }
+        sticky.setVisibility(View.VISIBLE);
+        float offset = 0;
+        if (list.getChildCount() > 1) {
+            int next = list.getFirstVisiblePosition() + 1 - list.getHeaderViewsCount();
+            int top = list.getChildAt(1).getTop();
+            if (next < rows.getCount() && adapter.getHeaderId(next) != headerId && top < sticky.getHeight()) offset = top - sticky.getHeight();
+        }
+        sticky.setTranslationY(offset);
+    }
 
+    /** A row: the section header when the item starts a section, then the item. */
+    static class Row extends LinearLayout {
+        View header;
+        View item;
+
+        Row(Context context) {
+            super(context);
+            setOrientation(VERTICAL);
+        }
+    }
+
+    private class Rows extends BaseAdapter {
         @Override
         public int getCount() {
-            return entries.size();
+            return adapter == null || cleared ? 0 : adapter.getCount();
         }
 
         @Override
-        public Object getItem(int row) {
-            int e = entries.get(row);
-            return e < 0 ? null : adapter.getItem(e);
+        public Object getItem(int position) {
+            return adapter.getItem(position);
         }
 
         @Override
-        public long getItemId(int row) {
-            return row;
+        public long getItemId(int position) {
+            return adapter.getItemId(position);
         }
 
         @Override
         public int getViewTypeCount() {
-            return 2;
+            return adapter == null ? 1 : adapter.getViewTypeCount();
         }
 
         @Override
-        public int getItemViewType(int row) {
-            return entries.get(row) < 0 ? 0 : 1;
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
         }
 
         @Override
-        public View getView(int row, View convertView, ViewGroup parent) {
-            int e = entries.get(row);
-            if (e < 0)
-                return adapter.getHeaderView(-e - 1, convertView, parent);
-            View v = adapter.getView(e, convertView, parent);
-            v.setTag(getHeaderTagKey(), adapter.getHeaderId(e));
-            return v;
+        public boolean isEnabled(int position) {
+            return adapter.isEnabled(position);
         }
-    }
 
-    static int getHeaderTagKey() {
-        return 0x7f7f0001;
-    }
-
-    protected void refreshRows() {
-        rows.rebuild();
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            Row row = convertView instanceof Row ? (Row) convertView : new Row(getContext());
+            final long headerId = adapter.getHeaderId(position);
+            View item = adapter.getView(position, row.item, row);
+            View header = isSectionStart(position) ? adapter.getHeaderView(position, row.header, row) : null;
+            row.removeAllViews();
+            if (header != null) {
+                detach(header, row);
+                row.addView(header);
+                header.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clickHeader(v, position, headerId, false);
+                    }
+                });
+                row.header = header;
+            }
+            detach(item, row);
+            row.addView(item);
+            row.item = item;
+            onItemView(item, headerId);
+            return row;
+        }
     }
 }

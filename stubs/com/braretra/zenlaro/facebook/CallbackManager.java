@@ -1,10 +1,14 @@
-// Stand-in for the Facebook SDK (renamed package): routes activity results to the login; no
-// Facebook activity ever returns one here.
+// Stand-in for the Facebook SDK (renamed package): holds the login callback of a screen. The
+// stand-in login opens no Facebook screen, so no activity result is its to handle.
 package com.braretra.zenlaro.facebook;
 
 import android.content.Intent;
 
+import com.braretra.zenlaro.facebook.login.LoginResult;
+
 public class CallbackManager {
+    public FacebookCallback<LoginResult> loginCallback;
+
     public static class Factory {
         public static CallbackManager create() {
             return new CallbackManager();

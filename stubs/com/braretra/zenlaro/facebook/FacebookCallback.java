@@ -1,8 +1,8 @@
-// Stand-in for the Facebook SDK (renamed package): result of a login.
+// Stand-in for the Facebook SDK (renamed package): the outcome of a Facebook login.
 package com.braretra.zenlaro.facebook;
 
-public interface FacebookCallback<T> {
-    void onSuccess(T result);
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
 
     void onCancel();
 

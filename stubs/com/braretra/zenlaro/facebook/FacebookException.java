@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (renamed package): an SDK error.
+// Stand-in for the Facebook SDK (renamed package): a failure of the SDK.
 package com.braretra.zenlaro.facebook;
 
 public class FacebookException extends RuntimeException {

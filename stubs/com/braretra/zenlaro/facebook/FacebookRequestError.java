@@ -1,13 +1,14 @@
-// Stand-in for the Facebook SDK (renamed package): the error of a Graph request.
+// Stand-in for the Facebook SDK (renamed package): the error of a Graph API request, with its
+// Graph error code (190: the access token is not valid).
 package com.braretra.zenlaro.facebook;
 
-public class FacebookRequestError {
+public final class FacebookRequestError {
     private final int errorCode;
-    private final String message;
+    private final String errorMessage;
 
-    public FacebookRequestError(int errorCode, String message) {
+    public FacebookRequestError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
-        this.message = message;
+        this.errorMessage = errorMessage;
     }
 
     public int getErrorCode() {
@@ -16,6 +17,6 @@ public class FacebookRequestError {
 
     @Override
     public String toString() {
-        return "{errorCode: " + errorCode + ", message: " + message + "}";
+        return "{FacebookRequestError: errorCode: " + errorCode + ", errorMessage: " + errorMessage + "}";
     }
 }

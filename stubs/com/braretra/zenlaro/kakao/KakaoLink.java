@@ -1,15 +1,15 @@
-// Stand-in for the Kakao SDK (renamed package): KakaoTalk link messages, sent to the KakaoTalk
-// app by an intent.
+// Stand-in for the Kakao SDK (renamed package): KakaoTalk link messages. Sending logs the message
+// that KakaoTalk would get.
 package com.braretra.zenlaro.kakao;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+import android.util.Log;
 
 public class KakaoLink {
+    private KakaoLink() {
+    }
+
     public static KakaoLink getKakaoLink(Context context) throws KakaoParameterException {
-        if (context == null)
-            throw new KakaoParameterException("context");
         return new KakaoLink();
     }
 
@@ -17,11 +17,7 @@ public class KakaoLink {
         return new KakaoTalkLinkMessageBuilder();
     }
 
-    public void sendMessage(String message, Context context) throws KakaoParameterException {
-        if (message == null)
-            throw new KakaoParameterException("message");
-        Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("kakaolink://send?" + message));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+    public void sendMessage(String linkMessage, Context context) throws KakaoParameterException {
+        Log.i("KakaoLink", "send to KakaoTalk: " + linkMessage);
     }
 }

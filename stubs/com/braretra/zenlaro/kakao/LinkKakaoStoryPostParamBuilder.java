@@ -1,4 +1,4 @@
-// Stand-in for the Kakao SDK (renamed package): the parameters of a link post.
+// Stand-in for the Kakao SDK (renamed package): the parameters of a KakaoStory link post.
 package com.braretra.zenlaro.kakao;
 
 import android.os.Bundle;
@@ -17,11 +17,10 @@ public class LinkKakaoStoryPostParamBuilder {
     }
 
     public Bundle build() throws KakaoParameterException {
-        if (linkInfo == null || !linkInfo.isValidResult())
-            throw new KakaoParameterException("link info");
-        Bundle b = new Bundle();
-        b.putString("link_info", linkInfo.getUrl());
-        b.putString("content", content);
-        return b;
+        if (linkInfo == null || !linkInfo.isValidResult()) throw new KakaoParameterException("link info is not valid");
+        Bundle bundle = new Bundle();
+        bundle.putString("link_info", linkInfo.toString());
+        if (content != null) bundle.putString("content", content);
+        return bundle;
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the Kakao SDK (renamed package): a posted story.
+// Stand-in for the Kakao SDK (renamed package): a story posted on KakaoStory.
 package com.braretra.zenlaro.kakao;
 
 public class MyStoryInfo {
     private final String id;
 
-    public MyStoryInfo(String id) {
+    MyStoryInfo(String id) {
         this.id = id;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Kakao SDK (renamed package): session state listener.
+// Stand-in for the Kakao SDK (renamed package): told when the login session opens or closes.
 package com.braretra.zenlaro.kakao;
 
 import com.braretra.zenlaro.kakao.exception.KakaoException;

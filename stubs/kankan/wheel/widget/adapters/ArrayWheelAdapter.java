@@ -1,11 +1,12 @@
-// Stand-in for the android-wheel library (kankan.wheel, not served): the items of a wheel.
+// Stand-in for the Android wheel library (kankan.wheel): the wheel's items from an array, with
+// their text size in sp.
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
 public class ArrayWheelAdapter<T> {
     private final T[] items;
-    private int textSize = 18;
+    private int textSize = 24;
 
     public ArrayWheelAdapter(Context context, T[] items) {
         this.items = items;
@@ -24,6 +25,7 @@ public class ArrayWheelAdapter<T> {
     }
 
     public CharSequence getItemText(int index) {
-        return index >= 0 && index < getItemsCount() ? String.valueOf(items[index]) : null;
+        T item = items[index];
+        return item instanceof CharSequence ? (CharSequence) item : String.valueOf(item);
     }
 }

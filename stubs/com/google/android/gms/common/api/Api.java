@@ -1,4 +1,5 @@
-// Stand-in for Google Play services (common.api): an API a client can be built with.
+// Stand-in for Google Play services (common.api): a service API that a client can be built for,
+// with its options type.
 package com.google.android.gms.common.api;
 
 public final class Api<O> {

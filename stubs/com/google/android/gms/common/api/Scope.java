@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (common.api): an OAuth scope.
+// Stand-in for Google Play services (common.api): an OAuth scope a client asks for.
 package com.google.android.gms.common.api;
 
 public final class Scope {
