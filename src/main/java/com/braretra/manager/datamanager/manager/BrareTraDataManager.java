@@ -85,7 +85,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadIntro(IntroDcl dcl) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				Intro resp = check(api().getIntroApi().getIntro(DATA_TIMEOUT));
 				IntroDto dto = new IntroDto();
 				if (resp == null) {
@@ -131,7 +131,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadMainBannerList(MainBannerListDcl dcl, final String mbrNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				EventBannerList resp = check(api().getIntroApi().getMainBannerList(DATA_TIMEOUT, mbrNo));
 				BannerListPackageDto dto = new BannerListPackageDto();
 				if (resp != null) {
@@ -174,7 +174,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadGugbunList(CommonCodeListDcl dcl) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				GugbunList resp = check(api().getIntroApi().getGugbunList(DATA_TIMEOUT, Constants.COMMON_CODE.HP070));
 				CommonCodeListDto dto = new CommonCodeListDto();
 				for (Gugbun code : list(resp == null ? null : resp.getMobList())) {
@@ -197,7 +197,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		}
 
 		@Override
-		public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+		protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 			CommonCodeList resp = check(api().getIntroApi().getCommonCodeList(DATA_TIMEOUT, grpCd));
 			CommonCodeListDto dto = new CommonCodeListDto();
 			for (CommonCode code : list(resp == null ? null : resp.getCommonCodeList())) {
@@ -218,7 +218,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void saveOneTownList(OneTownSaveDcl dcl) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				long lastUpdate = DbApi.getInstance().getOneTownLastUpdateDate();
 				OneTownList resp = check(api().getStoreApi().getOnetownList(DATA_TIMEOUT, null, null,
 						lastUpdate > 0 ? String.valueOf(lastUpdate) : null));
@@ -251,7 +251,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadBenefitMain(BenefitMainDcl dcl) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				BenefitMain resp = check(api().getBenefitApi().getBenefitMain(DATA_TIMEOUT));
 				BenefitMainDto dto = new BenefitMainDto();
 				if (resp == null) {
@@ -277,7 +277,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadEventList(EventListDcl dcl, final EventListPackageDto pkg, final String mbrNo, final String evtType, final int start, final int size) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				EventList resp = check(api().getBenefitApi().getEventList(DATA_TIMEOUT, mbrNo, evtType, start, size));
 				EventListPackageDto dto = (pkg == null ? new EventListPackageDto() : pkg);
 				if (resp != null) {
@@ -312,7 +312,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadVipCardView(VipCardViewDcl dcl, final String mbrNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				VipCardAplyInfo resp = check(api().getBenefitApi().getVipCardView(DATA_TIMEOUT, mbrNo));
 				VipCardDto dto = new VipCardDto();
 				if (resp != null) {
@@ -338,7 +338,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void requestVipCard(ReqVipCardDcl dcl, final VipCardDto vipCard) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return check(api().getBenefitApi().reqVipCard(DATA_TIMEOUT, vipCard)) != null;
 			}
 		});
@@ -347,7 +347,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void findRoadAddress(FindAddressListDcl dcl, final FindAddressListPackageDto pkg, final SendFindRoadAddrDto find, final int start, final int size) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				RoadAddressList resp = check(api().getBenefitApi().getRoadAddrList(DATA_TIMEOUT, find, start, size));
 				FindAddressListPackageDto dto = (pkg == null ? new FindAddressListPackageDto() : pkg);
 				if (resp == null) {
@@ -379,7 +379,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void findJibunAddress(FindAddressListDcl dcl, final FindAddressListPackageDto pkg, final String townNm, final int start, final int size) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				JibunAddressList resp = check(api().getBenefitApi().getJibunAddress(DATA_TIMEOUT, townNm, start, size));
 				FindAddressListPackageDto dto = (pkg == null ? new FindAddressListPackageDto() : pkg);
 				if (resp == null) {
@@ -408,7 +408,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadRoadSidoList(RoadSidoListDcl dcl) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				SidoAddressList resp = check(api().getBenefitApi().getRoadSidoList(DATA_TIMEOUT));
 				ArrayList<String> names = new ArrayList<String>();
 				for (Address addr : list(resp == null ? null : resp.getSidoList())) {
@@ -422,7 +422,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadRoadGugunList(RoadGugunListDcl dcl, final String sidoNm) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				GugunAddressList resp = check(api().getBenefitApi().getRoadGugunList(DATA_TIMEOUT, sidoNm));
 				ArrayList<String> names = new ArrayList<String>();
 				for (Address addr : list(resp == null ? null : resp.getGugunList())) {
@@ -436,7 +436,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadJibunByRoadAddress(FindTogetherAddressDcl dcl, final String gubun, final String roadAddrId, final String roadAddrSeq, final String addrVal) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return together(check(api().getBenefitApi().getJibunByRoadAddress(DATA_TIMEOUT, gubun, roadAddrId, roadAddrSeq, addrVal)));
 			}
 		});
@@ -446,7 +446,7 @@ public class BrareTraDataManager extends BaseDataManager {
 			final String landNo1, final String landNo2, final String addrVal) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return together(check(api().getBenefitApi().getRoadByJibunAddress(DATA_TIMEOUT, gubun, zipCd1, zipCd2, zipCdSeq, landNo1, landNo2, addrVal)));
 			}
 		});
@@ -509,7 +509,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadBrandList(BrandListDcl dcl, final String mbrNo, final boolean isOffline) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return brands(check(isOffline ? api().getStoreApi().getOfflineBrandList(DATA_TIMEOUT)
 						: api().getBrandApi().getBrandList(DATA_TIMEOUT, mbrNo)), isOffline);
 			}
@@ -519,7 +519,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadFavoriteBrandList(BrandListDcl dcl, final String mbrNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return brands(check(api().getMyOneApi().getFavoriteBrandList(DATA_TIMEOUT, mbrNo)), false);
 			}
 		});
@@ -531,7 +531,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadBrandMain(BrandMainDcl dcl, final String mbrNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				BrandMainDto dto = new BrandMainDto();
 				if (mbrNo != null && mbrNo.length() > 0) {
 					dto.setFavoriteBrandListPackage(brands(check(api().getMyOneApi().getFavoriteBrandList(DATA_TIMEOUT, mbrNo)), false));
@@ -545,7 +545,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadShoppingBannerList(ShoppingBannerListDcl dcl) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				ShoppingBannerList resp = check(api().getShoppingApi().getShoppingBannerList(DATA_TIMEOUT));
 				BannerListPackageDto dto = new BannerListPackageDto();
 				if (resp != null) {
@@ -560,7 +560,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadShoppingList(ShoppingListDcl dcl, final ProductListPackageDto pkg, final String brndId, final String ordType, final int start, final int size) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				ShoppingList resp = check(api().getShoppingApi().getShoppingList(DATA_TIMEOUT, brndId, ordType, start, size));
 				ProductListPackageDto dto = (pkg == null ? new ProductListPackageDto() : pkg);
 				if (resp == null) {
@@ -587,7 +587,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadShoppingBrandList(ShoppingBrandListDcl dcl) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return brands(check(api().getShoppingApi().getShoppingBrandIdList(DATA_TIMEOUT)), false);
 			}
 		});
@@ -628,7 +628,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		}
 
 		@Override
-		public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+		protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 			BrandCouponList resp = check(api().getMyBrandCouponApi().getBrandCouponList(DATA_TIMEOUT, apiName, mbrNo));
 			BrandCouponListDto dto = new BrandCouponListDto();
 			if (resp != null) {
@@ -664,7 +664,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadBrandCouponDetail(MyBrandCouponDetailDcl dcl, final String mbrNo, final String cpnId, final int brandCode) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				BrandCouponDetail resp = check(api().getMyBrandCouponApi().getBrandCouponDetail(DATA_TIMEOUT, BRAND_COUPON_DETAIL[brandCode - 1], mbrNo, cpnId));
 				BrandCouponDetailDto dto = new BrandCouponDetailDto();
 				BrandCoupon coupon = (resp == null ? null : resp.getBrandCoupon());
@@ -698,7 +698,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadMyOneMain(MyOneMainDcl dcl, final String mbrNo, final String memberId) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				MyOneMain resp = check(api().getMyOneApi().getMyOneMain(DATA_TIMEOUT, mbrNo));
 				MyOneMainDto dto = new MyOneMainDto();
 				if (resp != null) {
@@ -724,7 +724,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadMyOneMainDealbyYear(MyOneMainDealbyYearDcl dcl, final String mbrNo, final String year) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				MyOneMainDealbyYear resp = check(api().getMyOneApi().getMyOneMainDealbyYear(DATA_TIMEOUT, mbrNo, year));
 				MyOneMainDealbyYearDto dto = new MyOneMainDealbyYearDto();
 				if (resp != null) {
@@ -740,7 +740,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadMyCardList(MyCardListDcl dcl, final String mbrNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				MyCardList resp = check(api().getMyOneApi().getMyCardList(DATA_TIMEOUT, mbrNo));
 				CardListPackageDto dto = new CardListPackageDto();
 				if (resp == null) {
@@ -772,7 +772,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void reqIssueMobileCard(IssueMobileCardDcl dcl, final String mbrNo, final String passwd) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				MyMobileCard resp = check(api().getMyOneApi().issueMobileCard(DATA_TIMEOUT, mbrNo, passwd));
 				return resp != null && resp.getCard_no() != null && resp.getCard_no().length() > 0;
 			}
@@ -782,7 +782,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void reqReportMissingCard(ReportMissingCardDcl dcl, final String mbrNo, final String crdNo, final String frmCd, final String crdStsCd) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return check(api().getMyOneApi().reportMissingCard(DATA_TIMEOUT, mbrNo, crdNo, frmCd, crdStsCd)) != null;
 			}
 		});
@@ -791,7 +791,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void reqeustChangeCardPassword(ChangeCardPasswordDcl dcl, final String mbrNo, final String passwd) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return check(api().getMyOneApi().changeCardPassword(DATA_TIMEOUT, mbrNo, passwd)) != null;
 			}
 		});
@@ -834,7 +834,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadOneCouponList(MyOneCouponListDcl dcl, final OneCouponListDto pkg, final String mbrNo, final int listType, final int ordType) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				MyOneCouponList resp = check(api().getMyOneApi().getMyOneCouponList(DATA_TIMEOUT, mbrNo, listType, ordType));
 				OneCouponListDto dto = (pkg == null ? new OneCouponListDto() : pkg);
 				if (resp == null) {
@@ -859,7 +859,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadOneCouponDetail(MyOneCouponDetailDcl dcl, final String mbrNo, final String cpnSeq) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				MyOneCouponDetail resp = check(api().getMyOneApi().getMyOneCouponDetail(DATA_TIMEOUT, mbrNo, cpnSeq));
 				return (resp == null || resp.getMyOneCoupon() == null) ? new OneCouponDto() : oneCoupon(resp.getMyOneCoupon());
 			}
@@ -869,7 +869,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadCootooCouponList(CootooCouponListDcl dcl, final String mbrNo, final String mbrId) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				CootooCouponList resp = check(api().getMyOneApi().getMyCootooCouponList(DATA_TIMEOUT, mbrNo, mbrId));
 				CootooCouponListDto dto = new CootooCouponListDto();
 				if (resp == null) {
@@ -917,7 +917,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadStampList(MyStampListDcl dcl, final MyStampListDto pkg, final String mbrNo, final String listType, final int start, final int size) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				StampList resp = check(api().getMyOneApi().getMyStampList(DATA_TIMEOUT, mbrNo, listType, start, size));
 				MyStampListDto dto = (pkg == null ? new MyStampListDto() : pkg);
 				if (resp != null) {
@@ -934,7 +934,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadIngStampDetail(MyStampDetailDcl dcl, final String mbrNo, final String stmpNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return stampDetail(check(api().getMyOneApi().getMyStampIngDetail(DATA_TIMEOUT, mbrNo, stmpNo)));
 			}
 		});
@@ -943,7 +943,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadEndStampDetail(MyStampDetailDcl dcl, final String mbrNo, final String stmpNo, final boolean isComplete, final boolean isReceiveBenefit) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return stampDetail(check(api().getMyOneApi().getMyStampEndDetail(DATA_TIMEOUT, mbrNo, stmpNo, isComplete, isReceiveBenefit)));
 			}
 		});
@@ -994,7 +994,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadMyOnester(MyOnesterDcl dcl, final String mbrNo, final String pastYn) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				MyOnesterMain resp = check(api().getMyOneApi().getMyOnester(DATA_TIMEOUT, mbrNo, pastYn));
 				MyOnesterDto dto = new MyOnesterDto();
 				if (resp == null) {
@@ -1030,7 +1030,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadMyOnesterAttd(MyOnesterAttdDcl dcl, final String mbrNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				MyOnesterAttd resp = check(api().getMyOneApi().getMyOnesterAttd(DATA_TIMEOUT, mbrNo));
 				MyOnesterAttdDto dto = new MyOnesterAttdDto();
 				if (resp != null) {
@@ -1048,7 +1048,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadMyOnesterBnfAply(MyOnesterBnfAplyDcl dcl, final String mbrNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				MyOnesterBnfAply resp = api().getMyOneApi().getMyOnesterBnfAply(DATA_TIMEOUT, mbrNo);
 				MyOnesterBnfAplyDto dto = new MyOnesterBnfAplyDto();
 				if (resp != null) {
@@ -1127,7 +1127,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		}
 
 		@Override
-		public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+		protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 			return stores(check(api().getStoreApi().getStoreList(DATA_TIMEOUT, p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8], p[9], start, size,
 					p[10], p[11], p[12], p[13])), pkg);
 		}
@@ -1140,7 +1140,7 @@ public class BrareTraDataManager extends BaseDataManager {
 			final int start, final int size, final int listType) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return stores(check(api().getMyOneApi().getLikeStoreList(DATA_TIMEOUT, mbrNo, lat, lon, start, size, listType)), pkg);
 			}
 		});
@@ -1168,7 +1168,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		}
 
 		@Override
-		public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+		protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 			return check(api().getMyOneApi().setLikeStore(DATA_TIMEOUT, mbrNo, coopcoCd, brndCd, mchtNo, isRegist)) != null;
 		}
 	}
@@ -1176,7 +1176,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void getStoreDetail(StoreDetailDcl dcl, final String mbrNo, final String coopcoCd, final String brndCd, final String mchtNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				StoreDetail resp = check(api().getStoreApi().getStoreDetail(DATA_TIMEOUT, mbrNo, coopcoCd, brndCd, mchtNo));
 				StoreDetailDto dto = new StoreDetailDto();
 				if (resp == null) {
@@ -1211,7 +1211,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void getStoreAddrSido(StoreAddrSidoListDcl dcl) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				StoreAddrSidoList resp = check(api().getStoreApi().getStoreAddrSidoList(DATA_TIMEOUT));
 				StoreAddrSidoListDto dto = new StoreAddrSidoListDto();
 				for (StoreAddrSido addr : list(resp == null ? null : resp.getStoreAddrSidoList())) {
@@ -1227,7 +1227,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void getStoreAddrGugun(StoreAddrGugunListDcl dcl, final String sidoNm) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				StoreAddrGugunList resp = check(api().getStoreApi().getStoreAddrGugunList(DATA_TIMEOUT, sidoNm));
 				StoreAddrGugunListDto dto = new StoreAddrGugunListDto();
 				for (StoreAddrGugun addr : list(resp == null ? null : resp.getStoreAddrGugunList())) {
@@ -1243,7 +1243,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void getStoreAddrKeyword(StoreAddrKeywordListDcl dcl, final String keyword) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				StoreAddrKeywordList resp = check(api().getStoreApi().getStoreAddrKeywordList(DATA_TIMEOUT, keyword));
 				StoreAddrKeywordListDto dto = new StoreAddrKeywordListDto();
 				for (StoreAddrKeyword addr : list(resp == null ? null : resp.getStoreAddrKeywordList())) {
@@ -1261,7 +1261,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void getOnetownLoclist(OneTownLocationListDcl dcl, final String mbrNo) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				OneTownLocationList resp = check(api().getStoreApi().getOnetownLocationList(DATA_TIMEOUT, mbrNo));
 				OneTownLocationListDto dto = new OneTownLocationListDto();
 				if (resp == null) {
@@ -1304,7 +1304,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void getOneTownList(OneTownListDcl dcl, final String mbrNo, final String sidoNm) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				OneTownList resp = check(api().getStoreApi().getOnetownList(DATA_TIMEOUT, mbrNo, sidoNm, null));
 				OneTownListDto dto = new OneTownListDto();
 				if (resp == null) {
@@ -1322,7 +1322,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void getOneTownStoreList(OneTownStoreListDcl dcl, final String mbrNo, final String townSeq) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				OneTownStoreList resp = check(api().getStoreApi().getOnetownStoreList(DATA_TIMEOUT, mbrNo, townSeq));
 				OneTownStoreListPackageDto dto = new OneTownStoreListPackageDto();
 				if (resp == null) {
@@ -1371,7 +1371,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadBeacon(FindBeaconDcl dcl, final String uuid, final String major, final String minor) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				BeaconDetail resp = check(api().getBeaconApi().findBeacon(DATA_TIMEOUT, uuid, major, minor));
 				BeaconDto dto = (resp == null || resp.getBeacon() == null) ? new BeaconDto() : beacon(resp.getBeacon());
 				for (BeaconItem b : list(resp == null ? null : resp.getBeaconList())) {
@@ -1389,7 +1389,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void sendBeaconStat(final String mbrNo, final String uuid, final String major, final String minor, final String appAccessLog) {
 		runTask(new Task(null) {
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				return check(api().getBeaconApi().beaconStat(DATA_TIMEOUT, mbrNo, uuid, major, minor, appAccessLog)) != null;
 			}
 		});
@@ -1412,7 +1412,7 @@ public class BrareTraDataManager extends BaseDataManager {
 			}
 
 			@Override
-			public Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
+			protected Object doTask() throws AccessFailError, BusinessLogicError, ServerError, InterruptedException, TimeoutException {
 				DbApi db = DbApi.getInstance();
 				unread = Math.max(0, db.getPushHistoryUnreadCount(mbrId));
 				PushBoxDto dto = (pkg == null ? new PushBoxDto() : pkg);
@@ -1465,7 +1465,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		}
 
 		@Override
-		public Object doTask() throws AccessFailError {
+		protected Object doTask() throws AccessFailError {
 			if (pushMsgId != null) {
 				DbApi.getInstance().updatePushReadStatus(pushMsgId, mbrId);
 			}
@@ -1486,7 +1486,7 @@ public class BrareTraDataManager extends BaseDataManager {
 	public void loadNfcInfo(NfcInfoDcl dcl, final Tag tag) {
 		releaseAndRunTask(new Task(dcl) {
 			@Override
-			public Object doTask() {
+			protected Object doTask() {
 				Ndef ndef = (tag == null ? null : Ndef.get(tag));
 				NdefMessage message = (ndef == null ? null : ndef.getCachedNdefMessage());
 				if (message == null || message.getRecords().length == 0) {
@@ -1497,7 +1497,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		});
 	}
 
-	public static abstract class BenefitMainDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class BenefitMainDcl extends BrareTraDataChangeListener {
 		public BenefitMainDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1506,7 +1506,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class BrandListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class BrandListDcl extends BrareTraDataChangeListener {
 		public BrandListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1515,7 +1515,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class BrandMainDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class BrandMainDcl extends BrareTraDataChangeListener {
 		public BrandMainDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1524,7 +1524,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class ChangeCardPasswordDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class ChangeCardPasswordDcl extends BrareTraDataChangeListener {
 		public ChangeCardPasswordDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1533,7 +1533,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class CommonCodeListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class CommonCodeListDcl extends BrareTraDataChangeListener {
 		public CommonCodeListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1542,7 +1542,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class CootooCouponListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class CootooCouponListDcl extends BrareTraDataChangeListener {
 		public CootooCouponListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1551,7 +1551,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class EventListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class EventListDcl extends BrareTraDataChangeListener {
 		public EventListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1560,7 +1560,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class FindAddressListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class FindAddressListDcl extends BrareTraDataChangeListener {
 		public FindAddressListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1569,7 +1569,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class FindBeaconDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class FindBeaconDcl extends BrareTraDataChangeListener {
 		public FindBeaconDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1578,7 +1578,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class FindTogetherAddressDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class FindTogetherAddressDcl extends BrareTraDataChangeListener {
 		public FindTogetherAddressDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1587,7 +1587,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class IntroDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class IntroDcl extends BrareTraDataChangeListener {
 		public IntroDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1596,7 +1596,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class IssueMobileCardDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class IssueMobileCardDcl extends BrareTraDataChangeListener {
 		public IssueMobileCardDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1605,7 +1605,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class LikeStoreDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class LikeStoreDcl extends BrareTraDataChangeListener {
 		public LikeStoreDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1614,7 +1614,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class LikeStoreListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class LikeStoreListDcl extends BrareTraDataChangeListener {
 		public LikeStoreListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1623,7 +1623,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MainBannerListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MainBannerListDcl extends BrareTraDataChangeListener {
 		public MainBannerListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1632,7 +1632,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyBrandCouponDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyBrandCouponDcl extends BrareTraDataChangeListener {
 		public MyBrandCouponDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1641,7 +1641,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyBrandCouponDetailDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyBrandCouponDetailDcl extends BrareTraDataChangeListener {
 		public MyBrandCouponDetailDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1650,7 +1650,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyCardListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyCardListDcl extends BrareTraDataChangeListener {
 		public MyCardListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1659,7 +1659,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyOneCouponDetailDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyOneCouponDetailDcl extends BrareTraDataChangeListener {
 		public MyOneCouponDetailDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1668,7 +1668,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyOneCouponListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyOneCouponListDcl extends BrareTraDataChangeListener {
 		public MyOneCouponListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1677,7 +1677,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyOneMainDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyOneMainDcl extends BrareTraDataChangeListener {
 		public MyOneMainDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1686,7 +1686,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyOneMainDealbyYearDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyOneMainDealbyYearDcl extends BrareTraDataChangeListener {
 		public MyOneMainDealbyYearDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1695,7 +1695,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyOnesterAttdDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyOnesterAttdDcl extends BrareTraDataChangeListener {
 		public MyOnesterAttdDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1704,7 +1704,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyOnesterBnfAplyDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyOnesterBnfAplyDcl extends BrareTraDataChangeListener {
 		public MyOnesterBnfAplyDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1713,7 +1713,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyOnesterDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyOnesterDcl extends BrareTraDataChangeListener {
 		public MyOnesterDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1722,7 +1722,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyStampDetailDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyStampDetailDcl extends BrareTraDataChangeListener {
 		public MyStampDetailDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1731,7 +1731,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class MyStampListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class MyStampListDcl extends BrareTraDataChangeListener {
 		public MyStampListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1740,7 +1740,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class NfcInfoDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class NfcInfoDcl extends BrareTraDataChangeListener {
 		public NfcInfoDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1749,7 +1749,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class OneTownListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class OneTownListDcl extends BrareTraDataChangeListener {
 		public OneTownListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1758,7 +1758,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class OneTownLocationListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class OneTownLocationListDcl extends BrareTraDataChangeListener {
 		public OneTownLocationListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1767,7 +1767,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class OneTownSaveDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class OneTownSaveDcl extends BrareTraDataChangeListener {
 		public OneTownSaveDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1776,7 +1776,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class OneTownStoreListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class OneTownStoreListDcl extends BrareTraDataChangeListener {
 		public OneTownStoreListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1785,7 +1785,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class PushBoxListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class PushBoxListDcl extends BrareTraDataChangeListener {
 		public PushBoxListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1794,7 +1794,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class ReportMissingCardDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class ReportMissingCardDcl extends BrareTraDataChangeListener {
 		public ReportMissingCardDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1803,7 +1803,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class ReqVipCardDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class ReqVipCardDcl extends BrareTraDataChangeListener {
 		public ReqVipCardDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1812,7 +1812,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class RoadGugunListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class RoadGugunListDcl extends BrareTraDataChangeListener {
 		public RoadGugunListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1821,7 +1821,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class RoadSidoListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class RoadSidoListDcl extends BrareTraDataChangeListener {
 		public RoadSidoListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1830,7 +1830,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class ShoppingBannerListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class ShoppingBannerListDcl extends BrareTraDataChangeListener {
 		public ShoppingBannerListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1839,7 +1839,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class ShoppingBrandListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class ShoppingBrandListDcl extends BrareTraDataChangeListener {
 		public ShoppingBrandListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1848,7 +1848,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class ShoppingListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class ShoppingListDcl extends BrareTraDataChangeListener {
 		public ShoppingListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1857,7 +1857,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class StoreAddrGugunListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class StoreAddrGugunListDcl extends BrareTraDataChangeListener {
 		public StoreAddrGugunListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1866,7 +1866,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class StoreAddrKeywordListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class StoreAddrKeywordListDcl extends BrareTraDataChangeListener {
 		public StoreAddrKeywordListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1875,7 +1875,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class StoreAddrSidoListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class StoreAddrSidoListDcl extends BrareTraDataChangeListener {
 		public StoreAddrSidoListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1884,7 +1884,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class StoreDetailDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class StoreDetailDcl extends BrareTraDataChangeListener {
 		public StoreDetailDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1893,7 +1893,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class StoreListDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class StoreListDcl extends BrareTraDataChangeListener {
 		public StoreListDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
@@ -1902,7 +1902,7 @@ public class BrareTraDataManager extends BaseDataManager {
 		public abstract void onServerResponseBizError(String errMsg);
 	}
 
-	public static abstract class VipCardViewDcl extends BrareTraDataChangeListener<Object> {
+	public static abstract class VipCardViewDcl extends BrareTraDataChangeListener {
 		public VipCardViewDcl(CommonDataLoaderExceptionHandler handler) { super(handler); }
 		@Override
 		public final void onBizLogicException(int errCode, String errMsg, BaseBean data, BusinessLogicError extra) {
