@@ -40,6 +40,7 @@ public class MembershipServer {
 
     static {
         MemberApis.register();
+        MainApis.register();
     }
 
     /** path is the full path, e.g. "/app/member/login.do" or "/mobile/clause.do". */
