@@ -1,0 +1,117 @@
+package com.braretra.manager.datamanager.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.braretra.manager.datamanager.network.OneApiHttpClient;
+import com.braretra.manager.datamanager.network.OneApiManager;
+import com.braretra.manager.datasource.db.DbApi;
+import com.braretra.manager.datasource.preference.SharedPreferencesApi;
+import com.braretra.manager.dto.IntroDto;
+import com.braretra.manager.dto.MyOneMainDto;
+import com.braretra.util.common.DeviceWrapper;
+import com.braretra.util.common.EncodingUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import membership.server.MembershipServer;
+
+/** Intro and my-one loads through BrareTraDataManager, the Api classes and HttpClient to the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BrareTraDataManagerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("membership.server", "http://127.0.0.1:" + MembershipServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MembershipServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        DeviceWrapper.getInstance(app);
+        OneApiManager.getInstance();
+        OneApiHttpClient.getInstance(app);
+        SharedPreferencesApi.getInstance(app);
+        DbApi.createInstance(app);
+        UserManager.getInstance().initContext();
+    }
+
+    /** The intro keeps only the notices and popups on display today. */
+    @Test
+    public void introReachesIntroDcl() throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        BrareTraDataManager.IntroDcl dcl = new BrareTraDataManager.IntroDcl(null) {
+            public void onDataChanged(Object data) { out.set(data); }
+            public void onDataNotChanged() { out.set("none"); }
+            public void onServerResponseBizError(String errMsg) { out.set("error " + errMsg); }
+        };
+        BrareTraDataManager.getInstance().loadIntro(dcl);
+        IntroDto intro = (IntroDto) await(out, dcl);
+        assertEquals("030000", intro.appVersion);
+        assertEquals(false, intro.isExistEmgNoti);
+        assertEquals(1, intro.getPopupList().size());
+        assertEquals("3", intro.getPopupList().get(0).popupType);
+    }
+
+    @Test
+    public void myOneMainOfLoggedInMember() throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        UserManagerAuth.LoginDcl login = new UserManagerAuth.LoginDcl(null) {
+            public void onDataChanged(Object data) { out.set(data); }
+            public void onDataNotChanged() { }
+            public void onServerResponseBizError(String errMsg) { }
+            public void onNotMemberBizError(String errMsg, String failCount) { }
+            public void onLockMemberBizError(String mbrNo) { }
+            public void onInternationalIpConnect(String mbrNo, String mbrId, String passWd) { }
+            public void onDormantAccountError(String mbrNo, String mbrIdMasking, String mbrNameMasking) { }
+            public void onInvalidCaptchaAuthBizError() { }
+            public void onInvalidPasswordBizError(String errMsg, String failCount) { }
+            public void onInvalidPasswordLockBizError(String errMsg, String captchaAuthUrl) { }
+        };
+        UserManager.getInstance().loadLoginIdp(login, "hong", EncodingUtil.getSha25Pwd("test1234!"), null);
+        assertEquals(Boolean.TRUE, await(out, login));
+
+        out.set(null);
+        BrareTraDataManager.MyOneMainDcl dcl = new BrareTraDataManager.MyOneMainDcl(null) {
+            public void onDataChanged(Object data) { out.set(data); }
+            public void onDataNotChanged() { out.set("none"); }
+            public void onServerResponseBizError(String errMsg) { out.set("error " + errMsg); }
+        };
+        BrareTraDataManager.getInstance().loadMyOneMain(dcl, UserManager.getInstance().getLoginContext().getMemberNoEnc(),
+                UserManager.getInstance().getLoginContext().getMemberId());
+        MyOneMainDto main = (MyOneMainDto) await(out, dcl);
+        assertEquals("12500", main.availablePoint);
+        assertEquals("72000", main.purchaseAmount);
+        assertEquals("2", main.favoriteBrandCount);
+        assertEquals("0", main.notiCount);
+    }
+
+    /** Waits for the result; the loaders hold their Dcl weakly, as the screens' fields do not. */
+    private static Object await(AtomicReference<Object> out, Object dcl) throws InterruptedException {
+        for (int k = 0; k < 400 && out.get() == null; k++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return dcl != null ? out.get() : null;
+    }
+}
