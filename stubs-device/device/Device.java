@@ -1,0 +1,397 @@
+// Stand-in for the phone that runs the app (Robolectric): starts the manifest's launcher in the
+// Application that Robolectric made from the manifest, runs each activity the app starts, delivers
+// results and back presses, prints each screen and saves a screenshot of it.
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Device {
+
+    /** An activity on the back stack and the request code its caller used (-1: none). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final PrintStream out;
+    private final File screens;
+    private final Application app;
+    private final ArrayList<Screen> stack = new ArrayList<Screen>();
+    private int shots = 0;
+    private String shownSignature = null;
+
+    public Device(PrintStream out, File screens) {
+        this.out = out;
+        this.screens = screens;
+        this.app = RuntimeEnvironment.getApplication();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The phone's own state, then the launcher activity of the manifest. */
+    public void boot() {
+        screens.mkdirs();
+        File[] old = screens.listFiles();
+        for (int i = 0; old != null && i < old.length; i++)
+            old[i].delete();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0de0000001");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.RECEIVE_SMS);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        out.println("app: " + app.getClass().getName() + ", launcher: " + launcher.getComponent().getClassName());
+        launch(launcher, -1);
+        settle(15000);
+    }
+
+    /** One action line; false ends the session. */
+    public boolean act(String line) {
+        if (line.isEmpty())
+            return true;
+        out.println("> " + line);
+        String[] parts = line.split("\\s+", 3);
+        try {
+            switch (parts[0]) {
+                case "quit":
+                    return false;
+                case "back":
+                    Dialog dialog = dialog();
+                    if (dialog != null)
+                        dialog.onBackPressed();
+                    else if (top() != null)
+                        top().onBackPressed();
+                    break;
+                case "wait":
+                    break;
+                case "tap":
+                    tap(line.substring(4).trim());
+                    break;
+                case "type":
+                    View field = parts.length > 1 ? find(parts[1]) : null;
+                    if (!(field instanceof EditText))
+                        throw new IllegalArgumentException("no text field " + (parts.length > 1 ? parts[1] : ""));
+                    ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
+                    break;
+                default:
+                    out.println("? actions: tap ID-or-text, type ID text, back, wait, quit");
+                    return true;
+            }
+        } catch (RuntimeException e) {
+            out.println("! " + e.getMessage());
+        }
+        settle(parts[0].equals("wait") ? 4000 : 10000);
+        return !stack.isEmpty();
+    }
+
+    private void tap(String target) {
+        View v = find(target);
+        if (v == null)
+            throw new IllegalArgumentException("nothing to tap: " + target);
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
+            v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** A shown view by R.id name, else by its text or description; the dialog comes first. */
+    private View find(String target) {
+        int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+        for (View root : roots()) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v != null && v.isShown())
+                return v;
+            v = findByText(root, target);
+            if (v != null)
+                return v;
+        }
+        return null;
+    }
+
+    private View findByText(View v, String text) {
+        if (!v.isShown())
+            return null;
+        if ((v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim()))
+                || text.equals(String.valueOf(v.getContentDescription()).trim()))
+            return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findByText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null)
+                    return f;
+            }
+        }
+        return null;
+    }
+
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && d.getOwnerActivity() == top())
+                return d;
+            if (d.isShowing() && d.getContext() != null && top() != null && unwrap(d) == top())
+                return d;
+        }
+        return null;
+    }
+
+    private Activity unwrap(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    private List<View> roots() {
+        ArrayList<View> roots = new ArrayList<View>();
+        Dialog d = dialog();
+        if (d != null)
+            roots.add(d.getWindow().getDecorView());
+        if (top() != null)
+            roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /**
+     * Runs the main looper in step with real time, so the app's own threads and timers progress,
+     * until the screen has not changed for a while.
+     */
+    public void settle(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        long stableSince = System.currentTimeMillis();
+        String last = null;
+        while (System.currentTimeMillis() < end && !stack.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            boolean moved = transitions();
+            String sig = signature();
+            if (moved || !sig.equals(last)) {
+                last = sig;
+                stableSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - stableSince > 1500) {
+                break;
+            }
+        }
+        show();
+    }
+
+    /** Starts the activities the app asked for and closes the finished ones. */
+    private boolean transitions() {
+        boolean moved = false;
+        while (top() != null) {
+            ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+            if (started != null) {
+                show();
+                launch(started.intent, started.requestCode);
+            } else if (top().isFinishing()) {
+                show();
+                finishTop();
+            } else {
+                int i = 0;
+                while (i < stack.size() && !stack.get(i).controller.get().isFinishing())
+                    i++;
+                if (i == stack.size())
+                    break;
+                finishScreen(stack.remove(i));
+            }
+            moved = true;
+        }
+        return moved;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            ActivityInfo ai = ri == null ? null : ri.activityInfo;
+            if (ai != null && app.getPackageName().equals(ai.packageName))
+                component = new ComponentName(ai.packageName, ai.name);
+        }
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            out.println("-> outside the app: " + intent);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            out.println("-> no such activity: " + component.getClassName());
+            return;
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || singleTopInManifest(component);
+        for (int i = stack.size() - 1; i >= 0 && (clearTop || singleTop); i--) {
+            if (stack.get(i).controller.get().getClass() == cls && (clearTop || i == stack.size() - 1)) {
+                while (stack.size() - 1 > i)
+                    finishScreen(stack.remove(stack.size() - 1));
+                Screen s = stack.get(i);
+                s.controller.newIntent(intent);
+                s.controller.get().setIntent(intent);
+                return;
+            }
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null)
+            below.controller.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(new Screen(c, intent, requestCode));
+        c.setup();
+        if (below != null && !below.controller.get().isFinishing())
+            below.controller.stop();
+    }
+
+    private boolean singleTopInManifest(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void finishTop() {
+        Screen done = stack.remove(stack.size() - 1);
+        Activity activity = done.controller.get();
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            if (done.requestCode >= 0)
+                shadowOf(below.controller.get()).receiveResult(done.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            if (!below.controller.get().isFinishing()) {
+                done.controller.pause();
+                below.controller.restart().resume();
+            }
+        }
+        finishScreen(done);
+        if (below == null)
+            out.println("-> the app has closed");
+    }
+
+    private void finishScreen(Screen s) {
+        try {
+            s.controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            out.println("! closing " + s.controller.get().getClass().getSimpleName() + ": " + e);
+        }
+    }
+
+    private String signature() {
+        StringBuilder sb = new StringBuilder(String.valueOf(top()));
+        for (View root : roots())
+            collect(root, sb, false);
+        return sb.toString();
+    }
+
+    /** Visible texts (with the view id), and with descriptions the image descriptions too. */
+    private void collect(View v, StringBuilder sb, boolean descriptions) {
+        if (!v.isShown())
+            return;
+        String name = "";
+        if (v.getId() > 0) {
+            try {
+                name = " (" + app.getResources().getResourceEntryName(v.getId()) + ")";
+            } catch (RuntimeException e) {
+                name = "";
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+            sb.append("\n  ").append(v instanceof EditText ? "[" + ((TextView) v).getText() + "]" : ((TextView) v).getText()).append(name);
+        else if (v instanceof EditText)
+            sb.append("\n  [").append(((EditText) v).getHint()).append("]").append(name);
+        else if (descriptions && v.getContentDescription() != null && v.getContentDescription().length() > 0 && !(v instanceof ViewGroup))
+            sb.append("\n  {").append(v.getContentDescription()).append("}").append(name);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), sb, descriptions);
+        }
+    }
+
+    /** Prints the current screen and saves its picture, once per distinct screen. */
+    public void show() {
+        Activity top = top();
+        if (top == null)
+            return;
+        StringBuilder texts = new StringBuilder();
+        for (View root : roots())
+            collect(root, texts, true);
+        String sig = top + texts.toString();
+        if (sig.equals(shownSignature))
+            return;
+        shownSignature = sig;
+        shots++;
+        String name = String.format("%02d-%s.png", shots, top.getClass().getSimpleName());
+        out.println("== " + top.getClass().getName() + (dialog() != null ? " + popup" : "") + "  [" + name + "]" + texts);
+        save(new File(screens, name));
+    }
+
+    private void save(File file) {
+        View decor = top().getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            out.println("! screenshot " + file + ": " + e);
+        }
+    }
+}
