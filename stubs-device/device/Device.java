@@ -346,7 +346,7 @@ public class Device {
             sb.append("\n  ").append(v instanceof EditText ? "[" + ((TextView) v).getText() + "]" : ((TextView) v).getText()).append(name);
         else if (v instanceof EditText)
             sb.append("\n  [").append(((EditText) v).getHint()).append("]").append(name);
-        else if (descriptions && v.getContentDescription() != null && v.getContentDescription().length() > 0 && !(v instanceof ViewGroup))
+        else if (descriptions && v.getContentDescription() != null && v.getContentDescription().length() > 0)
             sb.append("\n  {").append(v.getContentDescription()).append("}").append(name);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)

@@ -1,0 +1,56 @@
+package com.braretra.zenlaro.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import device.Device;
+import device.Phone;
+import kr.co.ivlog.mobile.app.zenlaro.R;
+import membership.server.MembershipServer;
+
+/** The app as the start command runs it: launcher, intro, guide popup, then the home tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Phone.SCREEN)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("membership.server", "http://127.0.0.1:" + MembershipServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MembershipServer.stop();
+    }
+
+    @Test
+    public void introOpensHomeTabWithTheServersBanners() {
+        Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        device.boot();
+        device.act("tap btn_event_close");
+
+        assertEquals(MainActivity.class, device.top().getClass());
+        View banner = device.top().findViewById(R.id.middle_img);
+        assertTrue(banner.isShown());
+        // The two banners on display today; the expired one is not among them.
+        assertTrue(String.valueOf(banner.getContentDescription()),
+                Arrays.asList("새 카드 발급", "겨울 포인트 두 배").contains(String.valueOf(banner.getContentDescription())));
+        assertTrue(device.top().findViewById(R.id.request_login_btn).isShown());
+    }
+}
