@@ -75,7 +75,7 @@ public class MemberLoginTest {
         user.joinId = "newbie";
         user.joinPassword = "new1234!";
         final AtomicReference<String> out = new AtomicReference<>();
-        UserManager.getInstance().requestJoin(new UserManagerAuth.JoinDcl(null) {
+        UserManagerAuth.JoinDcl dcl = new UserManagerAuth.JoinDcl(null) {
             public void onDataChanged(Object payload) {
                 out.set("ok " + payload);
             }
@@ -87,14 +87,15 @@ public class MemberLoginTest {
             public void onServerResponseBizError(String errMsg) {
                 out.set("error " + errMsg);
             }
-        }, null, cert, user, null);
-        assertEquals("ok true", await(out));
+        };
+        UserManager.getInstance().requestJoin(dcl, null, cert, user, null);
+        assertEquals("ok true", await(out, dcl));
         assertEquals("ok true", login("newbie", "new1234!"));
     }
 
     private static String login(String id, String pw) throws InterruptedException {
         final AtomicReference<String> out = new AtomicReference<>();
-        UserManager.getInstance().loadLoginIdp(new UserManagerAuth.LoginDcl(null) {
+        UserManagerAuth.LoginDcl dcl = new UserManagerAuth.LoginDcl(null) {
             public void onDataChanged(Object payload) {
                 out.set("ok " + payload);
             }
@@ -134,15 +135,18 @@ public class MemberLoginTest {
             public void onInvalidPasswordLockBizError(String errMsg, String captchaAuthUrl) {
                 out.set("password lock");
             }
-        }, id, EncodingUtil.getSha25Pwd(pw), null);
-        return await(out);
+        };
+        UserManager.getInstance().loadLoginIdp(dcl, id, EncodingUtil.getSha25Pwd(pw), null);
+        return await(out, dcl);
     }
 
-    private static String await(AtomicReference<String> out) throws InterruptedException {
+    /** Loaders hold their listener weakly: keep it reachable until the result arrives. */
+    private static String await(AtomicReference<String> out, Object dcl) throws InterruptedException {
         for (int k = 0; k < 400 && out.get() == null; k++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+        java.lang.ref.Reference.reachabilityFence(dcl);
         return out.get();
     }
 }
