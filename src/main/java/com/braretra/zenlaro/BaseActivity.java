@@ -407,28 +407,28 @@ public abstract class BaseActivity extends FragmentActivity {
         @Override
         public void onDataSrcAccessFailException(BrareTraDataChangeListener.CommonDataLoaderExceptionHandler.DataSrcType src, String exceptionMessage) {
             stopLoadingAnimation(CMD_LOADING);
-
+            actionAfterCommonDataLoaderException();
             showPopupCommonDataLoaderException(getResources().getString(R.string.msg_popup_common_data_loader_exception_data_src_access_fail));
         }
 
         @Override
         public void onInterrupted() {
             stopLoadingAnimation(CMD_LOADING);
-
+            actionAfterCommonDataLoaderException();
             showPopupCommonDataLoaderException(getResources().getString(R.string.msg_popup_common_data_loader_exception_interrupted));
         }
 
         @Override
         public void onTimeout() {
             stopLoadingAnimation(CMD_LOADING);
-
+            actionAfterCommonDataLoaderException();
             showPopupCommonDataLoaderException(getResources().getString(R.string.msg_popup_common_data_loader_exception_data_src_access_fail));
         }
 
         @Override
         public void onServerError() {
             stopLoadingAnimation(CMD_LOADING);
-
+            actionAfterCommonDataLoaderException();
             showPopupCommonDataLoaderException(getResources().getString(R.string.msg_popup_common_data_loader_exception_server_error));
         }
 

@@ -108,6 +108,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         if (!TextUtils.isEmpty(ssoParam)) {
             UserManager.getInstance().loadLoginSSO(mAutoLoginDcl, ssoParam);
+        } else if (getIntent().getBooleanExtra("IS_LOGIN_INIT", false)) {
+            checkStatus();
         } else if (!UserManager.getInstance().getLoginContext().isLoggedIn() && !autoLogin()) {
             showMainEventPopup();
         }
@@ -296,8 +298,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         if (mSlideMenuView != null && mSlideMenuView.isOpened()) {
             mSlideMenuView.closeLayer(true);
-        } else if (currentTab != 0) {
-            setTab(0);
         } else {
             exit();
         }
