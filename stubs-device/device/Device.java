@@ -117,7 +117,7 @@ public class Device {
                     return true;
             }
         } catch (RuntimeException e) {
-            out.println("! " + e.getMessage());
+            crash(e);
         }
         settle(parts[0].equals("wait") ? 4000 : 10000);
         return !stack.isEmpty();
@@ -197,6 +197,20 @@ public class Device {
         return roots;
     }
 
+    /** An exception on the app's main thread: a phone closes the app, and so does this. */
+    private void crash(RuntimeException e) {
+        out.println("! the app stopped: " + e);
+        for (StackTraceElement el : e.getStackTrace()) {
+            if (el.getClassName().startsWith("com.braretra")) {
+                out.println("!   at " + el);
+                break;
+            }
+        }
+        show();
+        while (!stack.isEmpty())
+            finishScreen(stack.remove(stack.size() - 1));
+    }
+
     /**
      * Runs the main looper in step with real time, so the app's own threads and timers progress,
      * until the screen has not changed for a while.
@@ -206,7 +220,12 @@ public class Device {
         long stableSince = System.currentTimeMillis();
         String last = null;
         while (System.currentTimeMillis() < end && !stack.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (RuntimeException e) {
+                crash(e);
+                return;
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
