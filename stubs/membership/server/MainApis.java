@@ -26,7 +26,6 @@ class MainApis {
         api(A + "common/commCodeList.do", MainApis::codes);
         api(A + "benefit/main.do", MainApis::benefitMain);
         api(A + "brand/brndList.do", r -> brands(r.db, r.member(), r.db.list("brands")));
-        api(A + "myone/likebrndlist.do", r -> brands(r.db, r.user(), likeBrands(r.db, r.user())));
         api(A + "shopping/rcmSpList.do", r -> list(ok(), "rcmList", banners(r.db, "20")));
         api(A + "shopping/shoppingList.do", MainApis::shoppingList);
         api(A + "shopping/brndIdList.do", MainApis::shoppingBrands);

@@ -349,7 +349,7 @@ public class FavoriteBrandActivity extends BaseActivity implements View.OnClickL
             if (!dto.likeYn) {
                 if (!SharedPreferencesApi.getInstance().getLoginEditBrand(SharedPreferencesApi.getInstance().getUserId())) {
 
-                    for (int i = 0; i < brandList.size(); i++) {
+                    for (int i = brandList.size() - 1; i >= 0; i--) {
                         if (brandList.size() > 5)
                             brandList.remove(i);
                     }

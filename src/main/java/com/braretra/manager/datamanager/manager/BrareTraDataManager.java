@@ -14,6 +14,7 @@ import com.braretra.manager.datamanager.listener.DataChangeListener;
 import com.braretra.manager.datamanager.network.OneApiManager;
 import com.braretra.manager.datamanager.network.OneApiUrlSet.ApiName;
 import com.braretra.manager.datamanager.network.parser.model.*;
+import com.braretra.manager.datasource.preference.SharedPreferencesApi;
 import com.braretra.manager.datasource.db.DbApi;
 import com.braretra.manager.datasource.db.OneTownInfo;
 import com.braretra.manager.datasource.db.PushHistoryInfo;
@@ -122,6 +123,11 @@ public class BrareTraDataManager extends BaseDataManager {
 					item.youtube_id = video.getYoutube_id();
 					item.contents = video.getContents();
 					dto.setFirstVideoDto(item);
+				}
+				BrareTraAppTerm term = api().getIntroApi().getAppTerm(DATA_TIMEOUT, "");
+				if (term != null && term.getResult() == 0) {
+					SharedPreferencesApi.getInstance().setCJBeaconTerm(yn(term.getBcn_yn()));
+					SharedPreferencesApi.getInstance().setCJOnesterTerm(yn(term.getOst_yn()));
 				}
 				return dto;
 			}

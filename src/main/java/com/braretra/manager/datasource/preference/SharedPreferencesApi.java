@@ -155,6 +155,14 @@ public class SharedPreferencesApi {
 		return getBoolean(KEY_CJ_ONESTER_TERM, false);
 	}
 
+	public void setCJBeaconTerm(boolean term) {
+		putBoolean(KEY_CJ_BEACON_TERM, term);
+	}
+
+	public void setCJOnesterTerm(boolean term) {
+		putBoolean(KEY_CJ_ONESTER_TERM, term);
+	}
+
 	public String getCardNumber() {
 		return getString(KEY_CARD_NUMBER);
 	}
