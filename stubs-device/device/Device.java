@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +38,8 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Device {
 
@@ -125,6 +129,8 @@ public class Device {
 
     private void tap(String target) {
         View v = find(target);
+        if (v == null && webLink(target))
+            return;
         if (v == null)
             throw new IllegalArgumentException("nothing to tap: " + target);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
@@ -136,6 +142,48 @@ public class Device {
         } else {
             v.performClick();
         }
+    }
+
+    /** The shown web view of the top screen, if any. */
+    private WebView webView(View v) {
+        if (v instanceof WebView && v.isShown())
+            return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null)
+                return w;
+        }
+        return null;
+    }
+
+    /** The links (text, address) of the page a shown web view holds, fetched from the loopback server. */
+    private List<String[]> links(WebView w) {
+        List<String[]> links = new ArrayList<String[]>();
+        String url = w == null ? null : shadowOf(w).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http://127.0.0.1:"))
+            return links;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            Matcher m = Pattern.compile("<a href=\"([^\"]*)\"[^>]*>([^<]*)</a>").matcher(new String(in.readAllBytes(), "UTF-8"));
+            while (m.find())
+                links.add(new String[]{m.group(2).trim(), m.group(1).replace("&amp;", "&")});
+        } catch (Exception e) {
+            out.println("! page " + url + ": " + e);
+        }
+        return links;
+    }
+
+    /** Taps a link of the shown page: app links go to the page's client, web links load. */
+    private boolean webLink(String text) {
+        WebView w = top() == null ? null : webView(top().getWindow().getDecorView());
+        for (String[] link : links(w)) {
+            if (link[0].equals(text)) {
+                WebViewClient client = shadowOf(w).getWebViewClient();
+                if (link[1].startsWith("http") || client == null || !client.shouldOverrideUrlLoading(w, link[1]))
+                    w.loadUrl(link[1].startsWith("/") ? shadowOf(w).getLastLoadedUrl().replaceAll("^(http://[^/]+).*", "$1") + link[1] : link[1]);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A shown view by R.id name, else by its text or description; the dialog comes first. */
@@ -381,6 +429,8 @@ public class Device {
         StringBuilder texts = new StringBuilder();
         for (View root : roots())
             collect(root, texts, true);
+        for (String[] link : links(webView(top.getWindow().getDecorView())))
+            texts.append("\n  <").append(link[0]).append(">");
         String sig = top + texts.toString();
         if (sig.equals(shownSignature))
             return;

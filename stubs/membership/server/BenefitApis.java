@@ -1,6 +1,6 @@
 // Part of the membership server stand-in: favourite brands (list, edit), events (ongoing, ended,
 // the member's entries), the VIP card (view, apply), road-name and lot-number address search,
-// the app's service flags, and onester (level, missions, attendance once a day, benefit).
+// the VIP lounge page, the app's service flags, and onester (level, missions, attendance once a day, benefit).
 package membership.server;
 
 import static membership.server.Db.s;
@@ -37,6 +37,8 @@ class BenefitApis {
         api(A + "myone/onester.do", BenefitApis::onester);
         api(A + "myone/onesterAttd.do", BenefitApis::attend);
         api(A + "myone/onesterBnfAply.do", BenefitApis::benefit);
+        api("/mobile/benefit/viprge.do", r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>VIP 라운지</title></head><body>"
+                + "<p>VIP 등급 회원은 VIP 카드를 신청할 수 있습니다.</p><a href=\"zenlaro://link?action=M020210\">VIP 카드 신청</a></body></html>");
     }
 
     static Object config(Req r) {
