@@ -1,0 +1,96 @@
+package com.braretra.zenlaro.onester;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.braretra.manager.datamanager.manager.BrareTraDataManager;
+import com.braretra.manager.datamanager.manager.UserManager;
+import com.braretra.manager.dto.MyOnesterAttdDto;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import device.Device;
+import device.Phone;
+import kr.co.ivlog.mobile.app.zenlaro.R;
+import membership.server.MembershipServer;
+
+/** Onester from My ONE: today's attendance is counted once. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Phone.SCREEN)
+public class OnesterAttendanceTest {
+    private Device device;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        MembershipServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MembershipServer.stop();
+    }
+
+    /** Each test starts from the seed (the server reloads it on the same port). */
+    @Before
+    public void openOnester() throws Exception {
+        MembershipServer.start();
+        device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        device.boot();
+        for (String a : new String[]{"tap btn_event_close", "tap request_login_btn", "type login_id_edit hong", "type login_pw_edit test1234!",
+                "tap login_btn", "tap main_tab_my_one", "tap onester_layout", "tap checkin_btn"})
+            device.act(a);
+    }
+
+    @Test
+    public void checkInCountsToday() {
+        assertEquals(OnesterAttdCheckPopup.class, device.top().getClass());
+        assertEquals("3회", ((TextView) device.top().findViewById(R.id.cur_check_number_text)).getText().toString());
+    }
+
+    @Test
+    public void secondCheckInTheSameDayIsRefused() throws Exception {
+        device.act("back");
+        device.act("tap checkin_btn");
+        assertEquals(OnesterActivity.class, device.top().getClass());
+        assertEquals("3회", ((TextView) device.top().findViewById(R.id.cur_check_number_text)).getText().toString());
+
+        // A second request for today, as a screen opened before the first check-in would send it.
+        final AtomicReference<String> out = new AtomicReference<String>();
+        BrareTraDataManager.MyOnesterAttdDcl dcl = new BrareTraDataManager.MyOnesterAttdDcl(null) {
+            public void onDataChanged(Object data) {
+                out.set("ok " + ((MyOnesterAttdDto) data).attdCnt);
+            }
+
+            public void onDataNotChanged() {
+                out.set("none");
+            }
+
+            public void onServerResponseBizError(String errMsg) {
+                out.set(errMsg);
+            }
+        };
+        BrareTraDataManager.getInstance().loadMyOnesterAttd(dcl, UserManager.getInstance().getLoginContext().getMemberNoEnc());
+        for (int k = 0; k < 400 && out.get() == null; k++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        java.lang.ref.Reference.reachabilityFence(dcl);
+        assertEquals("오늘은 이미 출석했습니다.", out.get());
+    }
+}
