@@ -371,7 +371,7 @@ class BenefitApis {
             }
         }
         int max = Db.i(cfg, "bnf_max");
-        JsonObject out = max > 0 && given >= max ? MembershipServer.fail(2, "혜택이 모두 소진되었습니다.") : ok();
+        JsonObject out = max > 0 && given >= max ? MembershipServer.fail(2, "선착순 혜택이 모두 나갔습니다.") : ok();
         out.addProperty("bnf_day", today.plusMonths(1).withDayOfMonth(1).format(YMD));
         out.addProperty("bnf_cd", "PNT");
         out.addProperty("bnf_amt", s(cfg, "bnf_amt"));
@@ -381,7 +381,6 @@ class BenefitApis {
             b.addProperty("mbr_no", s(m, "mbr_no"));
             b.addProperty("ym", ym);
             r.db.add("onesterBnf", b);
-            m.addProperty("avl_pnt", String.valueOf(Db.i(m, "avl_pnt") + Db.i(cfg, "bnf_amt")));
         }
         return out;
     }
