@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -37,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import membership.server.Sms;
+
 public class Device {
 
     /** An activity on the back stack and the request code its caller used (-1: none). */
@@ -58,6 +62,7 @@ public class Device {
     private final ArrayList<Screen> stack = new ArrayList<Screen>();
     private int shots = 0;
     private String shownSignature = null;
+    private int smsSeen = Sms.sent().size();
 
     public Device(PrintStream out, File screens) {
         this.out = out;
@@ -103,6 +108,12 @@ public class Device {
                     break;
                 case "wait":
                     break;
+                case "date":
+                    DatePickerDialog picker = (DatePickerDialog) dialog();
+                    picker.updateDate(Integer.parseInt(parts[1].substring(0, 4)), Integer.parseInt(parts[1].substring(4, 6)) - 1,
+                            Integer.parseInt(parts[1].substring(6)));
+                    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    break;
                 case "tap":
                     tap(line.substring(4).trim());
                     break;
@@ -113,7 +124,7 @@ public class Device {
                     ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
                     break;
                 default:
-                    out.println("? actions: tap ID-or-text, type ID text, back, wait, quit");
+                    out.println("? actions: tap ID-or-text, type ID text, date YYYYMMDD, back, wait, quit");
                     return true;
             }
         } catch (RuntimeException e) {
@@ -231,6 +242,7 @@ public class Device {
             } catch (InterruptedException e) {
                 return;
             }
+            receiveSms();
             boolean moved = transitions();
             String sig = signature();
             if (moved || !sig.equals(last)) {
@@ -241,6 +253,18 @@ public class Device {
             }
         }
         show();
+    }
+
+    /** What the membership server sent by SMS since the last look arrives as a received SMS. */
+    private void receiveSms() {
+        List<String> sms = Sms.sent();
+        for (; smsSeen < sms.size(); smsSeen++) {
+            out.println("sms: " + sms.get(smsSeen));
+            Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
+            received.putExtra("pdus", new Object[]{Sms.pdu("15880000", sms.get(smsSeen))});
+            received.putExtra("format", "3gpp");
+            app.sendBroadcast(received);
+        }
     }
 
     /** Starts the activities the app asked for and closes the finished ones. */

@@ -259,7 +259,7 @@ class MemberApis {
         }
         String temp = Db.hex(4);
         setPassword(m, Db.sha256(temp), "20");
-        log("SMS " + s(m, "mob_no") + ": 임시 비밀번호 " + temp);
+        Sms.send(r.db, s(m, "mob_no"), "[멤버십] 임시 비밀번호는 " + temp + " 입니다.");
         JsonObject c = numbers(ok(), m);
         c.addProperty("mob_no_mask", Db.maskPhone(s(m, "mob_no")));
         return c;
@@ -322,7 +322,8 @@ class MemberApis {
             c.addProperty("resSeq", seq);
         }
         r.db.temp("auth").put(seq, t);
-        log("SMS " + s(t, "phone") + ": 본인확인 인증번호 " + s(t, "code"));
+        Sms.send(r.db, s(t, "phone"), kmc ? "[한국모바일인증(주)]본인인증번호는 " + s(t, "code") + " 입니다."
+                : "[NICEID본인확인]인증번호[" + s(t, "code") + "]입니다.");
         return c;
     }
 
