@@ -217,12 +217,17 @@ class MemberApis {
     static List<JsonObject> byBirthPhone(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : r.db.list("members")) {
-            if (Objects.equals(s(m, "birth_dy"), r.get("legl_birth_dy")) && Objects.equals(s(m, "mob_no"), r.get("mob_no"))
+            // The simple searches send the birth date as YYMMDD and the phone number without its first three digits.
+            if (tail(s(m, "birth_dy"), r.get("legl_birth_dy"), 2) && tail(s(m, "mob_no"), r.get("mob_no"), 3)
                     && (r.get("mbr_id") == null || r.get("mbr_id").equals(s(m, "mbr_id")))) {
                 out.add(m);
             }
         }
         return out;
+    }
+
+    static boolean tail(String full, String given, int cut) {
+        return full != null && given != null && (full.equals(given) || full.length() > cut && full.substring(cut).equals(given));
     }
 
     static JsonObject numbers(JsonObject c, JsonObject m) {
