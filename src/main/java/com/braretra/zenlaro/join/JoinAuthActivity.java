@@ -1279,13 +1279,15 @@ public class JoinAuthActivity extends BaseActivity {
                             Bundle mBundle = data.getExtras();
                             if (mBundle != null) {
                                 String resultCodeValue = mBundle.getString("result_code");
-                                // The web view returns a string result_code. Codes 4, 5, 6, 7 and
+                                // The web view returns a string result_code. Codes 1, 3, 4, 5, 6, 7 and
                                 // 19 show their popup or screen and break out before the identity
                                 // fields are read.
                                 if ("1".equals(resultCodeValue)) {
                                     showCommonAlertPopup("", getString(R.string.msg_certificate_auth_wrong), null);
+                                    break;
                                 } else if ("3".equals(resultCodeValue)) {
                                     startActivity(JoinFailActivity.getLocalIntent(JoinAuthActivity.this));
+                                    break;
                                 } else if ("4".equals(resultCodeValue)) {
                                     showCommonAlertPopup("", getString(R.string.msg_no_reactivation), new CommonAlarmPopup.UserActionListener() {
 

@@ -63,23 +63,23 @@ public class DormantAccountAuthCompleteActivity extends BaseActivity implements 
      * @param intent 인텐트.
      */
     @Override
-    protected void loadLaunchParam(Intent intent) {
+    protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException {
         // With no extras at all, userNo, userId and userName stay null and simpleAuth stays false.
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             userNo = bundle.getString("GET_INTENT_USER_NO");
             if (TextUtils.isEmpty(userNo)) {
-                new InvalidLaunchParamException("UserNo is missing.");
+                throw new InvalidLaunchParamException("UserNo is missing.");
             }
 
             userId = bundle.getString("GET_INTENT_USER_ID");
             if (TextUtils.isEmpty(userId)) {
-                new InvalidLaunchParamException("UserId is missing.");
+                throw new InvalidLaunchParamException("UserId is missing.");
             }
 
             userName = bundle.getString("GET_INTENT_USER_NAME");
             if (TextUtils.isEmpty(userName)) {
-                new InvalidLaunchParamException("UserName is missing.");
+                throw new InvalidLaunchParamException("UserName is missing.");
             }
 
             // A missing key reads as false, which selects the standard description text.

@@ -137,17 +137,17 @@ public class DormantAccountUnlockActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void loadLaunchParam(Intent intent) {
+    protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException {
         // With no extras bundle, userNo and userId stay null.
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             userNo = bundle.getString(GET_INTENT_USER_NO);
             if (TextUtils.isEmpty(userNo)) {
-                new InvalidLaunchParamException("userNo is missing.");
+                throw new InvalidLaunchParamException("userNo is missing.");
             }
             userId = bundle.getString(GET_INTENT_USER_ID);
             if (TextUtils.isEmpty(userId)) {
-                new InvalidLaunchParamException("userId is missing.");
+                throw new InvalidLaunchParamException("userId is missing.");
             }
         }
     }

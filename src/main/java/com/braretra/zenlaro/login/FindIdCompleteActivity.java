@@ -40,7 +40,7 @@ public class FindIdCompleteActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void loadLaunchParam(Intent intent)
+	protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException
 	{
 		Bundle bundle = intent.getExtras();
 		if (bundle != null)
@@ -52,7 +52,7 @@ public class FindIdCompleteActivity extends BaseActivity implements View.OnClick
 			{
 				findId = bundle.getString("GET_INTENT_FIND_ID");
 				if(TextUtils.isEmpty(findId))
-					new InvalidLaunchParamException("Find ID is missing.");
+					throw new InvalidLaunchParamException("Find ID is missing.");
 			}
 		}
 	}

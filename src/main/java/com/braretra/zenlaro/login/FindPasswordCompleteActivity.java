@@ -40,7 +40,7 @@ public class FindPasswordCompleteActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void loadLaunchParam(Intent intent)
+	protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException
 	{
 		Bundle bundle = intent.getExtras();
 		if (bundle != null)
@@ -52,7 +52,7 @@ public class FindPasswordCompleteActivity extends BaseActivity implements View.O
 			{
 				sendNumber = bundle.getString("GET_INTENT_SEND_NUMBER");
 				if(TextUtils.isEmpty(sendNumber))
-					new InvalidLaunchParamException("sendNumber is missing.");
+					throw new InvalidLaunchParamException("sendNumber is missing.");
 			}
 		}
 	}

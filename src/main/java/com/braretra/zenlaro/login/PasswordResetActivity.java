@@ -91,18 +91,18 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void loadLaunchParam(Intent intent) {
+	protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException {
 		Bundle extras = intent.getExtras();
 		// With no extras, userNo and userId stay null and easyMode stays false, so the normal
 		// layout is shown.
 		if (extras != null) {
 			userNo = extras.getString("GET_INTENT_USER_NO");
 			if (TextUtils.isEmpty(userNo)) {
-				new InvalidLaunchParamException("userNo is missing.");
+				throw new InvalidLaunchParamException("userNo is missing.");
 			}
 			userId = extras.getString("GET_INTENT_USER_ID");
 			if (TextUtils.isEmpty(userId)) {
-				new InvalidLaunchParamException("userId is missing.");
+				throw new InvalidLaunchParamException("userId is missing.");
 			}
 			easyMode = extras.getBoolean("GET_INTENT_IS_EASYPASSWORD", false);
 		}
