@@ -385,6 +385,11 @@ class MemberApis {
                 return merge(fail(19, "휴면 계정입니다."), c);
             }
         }
+        if ("07".equals(flag) && "Y".equals(s(m, "lock_yn"))) {
+            // The lock check by SMS: the app goes on to log in, with no unlock call of its own.
+            m.addProperty("lock_yn", "N");
+            log("lock_yn cleared for " + s(m, "mbr_id"));
+        }
         log("identity checked: " + name + (m != null ? " (" + s(m, "mbr_id") + ")" : ""));
         return c;
     }
