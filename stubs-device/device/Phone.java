@@ -26,6 +26,8 @@ public class Phone {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // A spinner reports its selection after layout, as on a phone, not at once in setSelection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         int port = MembershipServer.start(Integer.getInteger("membership.port", 0));
         System.setProperty("membership.server", "http://127.0.0.1:" + port);
         System.out.println("membership server: http://127.0.0.1:" + port);
