@@ -189,6 +189,9 @@ public class Device {
 
     private List<View> roots() {
         ArrayList<View> roots = new ArrayList<View>();
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing())
+            roots.add(popup.getContentView().getRootView());
         Dialog d = dialog();
         if (d != null)
             roots.add(d.getWindow().getDecorView());
