@@ -160,11 +160,11 @@ public class StampDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void loadLaunchParam(Intent intent) {
+	protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException {
 		if (intent != null) {
 			stampNo = intent.getStringExtra(GET_INTENT_STAMP_NO);
 			if (TextUtils.isEmpty(stampNo)) {
-				new BaseMapActivity.InvalidLaunchParamException("Stamp No is missing");
+				throw new InvalidLaunchParamException("Stamp No is missing");
 			}
 			
 			// Missing extras default to false, which selects the ongoing-stamp request in
