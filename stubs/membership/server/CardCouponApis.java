@@ -314,9 +314,9 @@ class CardCouponApis {
         for (int k = 0; k < Db.i(st, "stamp_cnt"); k++) {
             JsonObject row = k < marks.size() ? marks.get(k).getAsJsonObject().deepCopy() : new JsonObject();
             JsonObject b = r.db.find("brands", "brnd_cd", s(row, "brnd_cd"));
+            row.addProperty("brnd_nm", b != null ? s(b, "brnd_nm") : "");
             if (b != null) {
                 row.add("coopco_cd", b.get("coopco_cd"));
-                row.add("brnd_nm", b.get("brnd_nm"));
             }
             row.addProperty("stmp_yn", k < marks.size() ? "Y" : "N");
             rows.add(row);
