@@ -404,7 +404,7 @@ public class FindStoreBrandListActivity extends BaseActivity implements Location
 
         @Override public void onClickBackButton() {
             Intent i = new Intent();
-            i.putExtra("edit", bookmarkEdited);
+            i.putExtra("bookmarkEdit", bookmarkEdited);
 
             setResult(RESULT_CANCELED, i);
 
@@ -567,15 +567,15 @@ public class FindStoreBrandListActivity extends BaseActivity implements Location
     }
 
     @Override
-    protected void loadLaunchParam(Intent intent) {
+    protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException {
         brandName = intent.getStringExtra(GET_INTENT_BRAND_NAME);
         brandCode = intent.getStringExtra(GET_INTENT_BRAND_CODE);
         if(TextUtils.isEmpty(brandCode))
-            new InvalidLaunchParamException("BrandCode is missing...");
+            throw new InvalidLaunchParamException("BrandCode is missing...");
 
         brandPartnerCode = intent.getStringExtra(GET_INTENT_BRAND_PARTNER_CODE);
         if(TextUtils.isEmpty(brandPartnerCode))
-            new InvalidLaunchParamException("BrandPartnerCode is missing...");
+            throw new InvalidLaunchParamException("BrandPartnerCode is missing...");
 
         offStoreNo = intent.getStringExtra(GET_INTENT_OFF_STORE_NO);
         fromClass = intent.getBooleanExtra(GET_INTENT_FROM_CLASS, false);

@@ -205,12 +205,12 @@ public class OneTownStoreListActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadLaunchParam(Intent intent) {
+    protected void loadLaunchParam(Intent intent) throws InvalidLaunchParamException {
         // This may be null or empty when the intent was built without a region.
         regionName = intent.getStringExtra(GET_INTENT_REGION_NAME);
 
         if (TextUtils.isEmpty(regionName)) {
-            new InvalidLaunchParamException("Area Name missing...");
+            throw new InvalidLaunchParamException("Area Name missing...");
         }
     }
 

@@ -597,13 +597,13 @@ public class StoreDetailActivity extends BaseMapActivity implements View.OnClick
         if (intent != null) {
             storeId = intent.getStringExtra("GET_INTENT_STORE_ID");
             if (TextUtils.isEmpty(storeId))
-                new InvalidLaunchParamException("storeId is missing");
+                throw new InvalidLaunchParamException("storeId is missing");
             brandCode = intent.getStringExtra("GET_INTENT_BRAND_CODE");
             if (TextUtils.isEmpty(brandCode))
-                new InvalidLaunchParamException("brandCode is missing");
+                throw new InvalidLaunchParamException("brandCode is missing");
             partnerCode = intent.getStringExtra("GET_INTENT_PARTNER_CODE");
             if (TextUtils.isEmpty(partnerCode))
-                new InvalidLaunchParamException("partnerCode is missing");
+                throw new InvalidLaunchParamException("partnerCode is missing");
 
             fromClass = intent.getBooleanExtra("GET_INTENT_FROM_CLASS", false);
             isBenefitPoint = intent.getBooleanExtra("GET_INTENT_BENEFIT_MARKER", false);
