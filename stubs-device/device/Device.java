@@ -16,6 +16,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -78,6 +80,16 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0de0000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.RECEIVE_SMS);
+        // The phone's position: a fix near Seoul City Hall from both location providers.
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location here = new Location(provider);
+            here.setLatitude(37.5663);
+            here.setLongitude(126.9779);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).setLastKnownLocation(provider, here);
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         out.println("app: " + app.getClass().getName() + ", launcher: " + launcher.getComponent().getClassName());
         launch(launcher, -1);
@@ -142,12 +154,26 @@ public class Device {
     private View find(String target) {
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (View root : roots()) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown())
+            View v = id != 0 ? findShown(root, id) : null;
+            if (v != null)
                 return v;
             v = findByText(root, target);
             if (v != null)
                 return v;
+        }
+        return null;
+    }
+
+    /** The first shown view with this id (a hidden one may come first in the tree). */
+    private View findShown(View v, int id) {
+        if (!v.isShown())
+            return null;
+        if (v.getId() == id)
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findShown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null)
+                return f;
         }
         return null;
     }
