@@ -1,0 +1,136 @@
+package com.braretra.zenlaro.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import device.Device;
+import device.Phone;
+import kr.co.ivlog.mobile.app.zenlaro.R;
+import membership.server.MembershipServer;
+
+/** Store jobs as a user reaches them: launcher, guide popup, slide menu, then the store screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Phone.SCREEN)
+public class StoreJobsTest {
+    private Device device;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        MembershipServer.start();
+    }
+
+    /** A fresh copy of the seed for each test, on the same port. */
+    @Before
+    public void reloadSeed() throws Exception {
+        MembershipServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MembershipServer.stop();
+    }
+
+    /** Starts the app on the first call (closing the guide popup), then acts. */
+    private void run(String... actions) {
+        if (device == null) {
+            device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+            device.boot();
+            device.act("tap btn_event_close");
+        }
+        for (String a : actions) {
+            device.act(a);
+        }
+    }
+
+    private void openMenu(String item, String... actions) {
+        run("tap actionbar_sliding_menu_btn", "tap MY ONE메뉴 닫기", "tap 혜택메뉴 닫기", "tap " + item);
+        run(actions);
+    }
+
+    /** The texts of the shown views with this id on the current screen, in screen order. */
+    private List<String> shown(int id) {
+        List<String> out = new ArrayList<String>();
+        collect(device.top().getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    @Test
+    public void storesOfABrandAreListed() {
+        openMenu("매장 찾기메뉴", "tap brand_sort_btn", "tap 푸른식당");
+
+        assertEquals(FindStoreBrandListActivity.class, device.top().getClass());
+        assertEquals(Arrays.asList("강남점", "삼성점"), shown(R.id.area_text));
+    }
+
+    @Test
+    public void aRegionWithNoStoresShowsTheEmptyRow() {
+        openMenu("매장 찾기메뉴", "tap find_btn", "tap rbSearch", "type jb_edit 우동", "tap jb_btn_search",
+                "tap 부산광역시 해운대구 우동", "tap btnOK");
+
+        assertEquals(Arrays.asList("부산광역시 해운대구 우동"), shown(R.id.address_text_layout));
+        assertEquals(Arrays.asList("이 지역에는 매장이 없습니다."), shown(R.id.no_data));
+        assertTrue(shown(R.id.area_text).isEmpty());
+    }
+
+    @Test
+    public void storeDetailOpensFromTheList() {
+        openMenu("매장 찾기메뉴", "tap brand_sort_btn", "tap 푸른식당", "tap 강남점");
+
+        assertEquals(StoreDetailActivity.class, device.top().getClass());
+        assertEquals(Arrays.asList("푸른식당[강남점]"), shown(R.id.store_name_region_text));
+    }
+
+    @Test
+    public void oneTownListsTheStoresOfATown() {
+        openMenu("원타운메뉴", "tap 서울특별시", "tap 명동 원타운");
+
+        assertEquals(OneTownDetailStoreActivity.class, device.top().getClass());
+        assertEquals(Arrays.asList("본점", "명동점", "명동2호점", "소공점", "시청점"), shown(R.id.area_text));
+    }
+
+    @Test
+    public void aFavouriteStoreIsAddedThenRemoved() {
+        run("tap request_login_btn", "type login_id_edit hong", "type login_pw_edit test1234!", "tap login_btn");
+        openMenu("매장 찾기메뉴", "tap buttonCancel", "tap favorite_title", "tap book_mark_btn", "tap buttonConfirm",
+                "tap favorite_title", "tap 전체 보기");
+        assertEquals(FavoriteStoreListActivity.class, device.top().getClass());
+        assertEquals(Arrays.asList("본점", "강남점"), shown(R.id.area_text));
+
+        device.act("tap book_mark_btn");
+        device.act("tap buttonConfirm");
+        assertEquals(Arrays.asList("강남점"), shown(R.id.area_text));
+    }
+}
