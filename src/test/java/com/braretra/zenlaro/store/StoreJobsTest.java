@@ -96,6 +96,17 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void storesOfABrandComePageByPage() {
+        openMenu("매장 찾기메뉴", "tap brand_sort_btn", "tap 한빛카페");
+        FindStoreBrandListView list = (FindStoreBrandListView) device.top().findViewById(R.id.brand_listview);
+        assertEquals(10, list.getRealCount());
+
+        list.setSelection(9);
+        device.act("wait");
+        assertEquals(12, list.getRealCount());
+    }
+
+    @Test
     public void aRegionWithNoStoresShowsTheEmptyRow() {
         openMenu("매장 찾기메뉴", "tap find_btn", "tap rbSearch", "type jb_edit 우동", "tap jb_btn_search",
                 "tap 부산광역시 해운대구 우동", "tap btnOK");
