@@ -217,12 +217,17 @@ class MemberApis {
     static List<JsonObject> byBirthPhone(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : r.db.list("members")) {
-            if (Objects.equals(s(m, "birth_dy"), r.get("legl_birth_dy")) && Objects.equals(s(m, "mob_no"), r.get("mob_no"))
+            // The simple searches send the birth date as YYMMDD and the phone number without its first three digits.
+            if (tail(s(m, "birth_dy"), r.get("legl_birth_dy"), 2) && tail(s(m, "mob_no"), r.get("mob_no"), 3)
                     && (r.get("mbr_id") == null || r.get("mbr_id").equals(s(m, "mbr_id")))) {
                 out.add(m);
             }
         }
         return out;
+    }
+
+    static boolean tail(String full, String given, int cut) {
+        return full != null && given != null && (full.equals(given) || full.length() > cut && full.substring(cut).equals(given));
     }
 
     static JsonObject numbers(JsonObject c, JsonObject m) {
@@ -259,7 +264,7 @@ class MemberApis {
         }
         String temp = Db.hex(4);
         setPassword(m, Db.sha256(temp), "20");
-        log("SMS " + s(m, "mob_no") + ": 임시 비밀번호 " + temp);
+        Sms.send(r.db, s(m, "mob_no"), "[멤버십] 임시 비밀번호는 " + temp + " 입니다.");
         JsonObject c = numbers(ok(), m);
         c.addProperty("mob_no_mask", Db.maskPhone(s(m, "mob_no")));
         return c;
@@ -322,7 +327,8 @@ class MemberApis {
             c.addProperty("resSeq", seq);
         }
         r.db.temp("auth").put(seq, t);
-        log("SMS " + s(t, "phone") + ": 본인확인 인증번호 " + s(t, "code"));
+        Sms.send(r.db, s(t, "phone"), kmc ? "[한국모바일인증(주)]본인인증번호는 " + s(t, "code") + " 입니다."
+                : "[NICEID본인확인]인증번호[" + s(t, "code") + "]입니다.");
         return c;
     }
 
@@ -378,6 +384,11 @@ class MemberApis {
             if (dormant && ("02".equals(flag) || "03".equals(flag))) {
                 return merge(fail(19, "휴면 계정입니다."), c);
             }
+        }
+        if ("07".equals(flag) && "Y".equals(s(m, "lock_yn"))) {
+            // The lock check by SMS: the app goes on to log in, with no unlock call of its own.
+            m.addProperty("lock_yn", "N");
+            log("lock_yn cleared for " + s(m, "mbr_id"));
         }
         log("identity checked: " + name + (m != null ? " (" + s(m, "mbr_id") + ")" : ""));
         return c;

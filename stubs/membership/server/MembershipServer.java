@@ -42,6 +42,8 @@ public class MembershipServer {
     static {
         MemberApis.register();
         MainApis.register();
+        CardCouponApis.register();
+        StoreApis.register();
         BenefitApis.register();
     }
 
