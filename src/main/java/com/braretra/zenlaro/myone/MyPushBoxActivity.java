@@ -130,7 +130,7 @@ public class MyPushBoxActivity extends BaseActivity implements View.OnClickListe
 					if (!TextUtils.isEmpty(dto.menuId)) {
 						intent = DeepLink.getIntent(MyPushBoxActivity.this, dto.menuId, dto.makeParamsMap());
 						if (intent != null) {
-							if (("E020106".equalsIgnoreCase(dto.menuId)) && TextUtils.isEmpty(dto.menuId)) {
+							if (("E020106".equalsIgnoreCase(dto.menuId)) && !TextUtils.isEmpty(dto.id)) {
 								intent.putExtra("GET_INTENT_MESSAGE_ID", dto.id);
 							}
 							startActivity(intent);
