@@ -78,6 +78,7 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0de0000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.RECEIVE_SMS);
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("phone@example.com", "com.google"));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         out.println("app: " + app.getClass().getName() + ", launcher: " + launcher.getComponent().getClassName());
         launch(launcher, -1);
