@@ -130,7 +130,7 @@ public class Device {
             throw new IllegalArgumentException("nothing to tap: " + target);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
             v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
