@@ -8,7 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.braretra.manager.datasource.preference.SharedPreferencesApi;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -40,7 +45,12 @@ public abstract class LoggedInPhone {
 
     protected Device device;
 
-    protected Device logIn(String id, String password, String... then) {
+    protected Device logIn(String id, String password, String... then) throws Exception {
+        // The preferences singleton outlives each test's application in this JVM; a phone starts afresh.
+        Field prefs = SharedPreferencesApi.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        SharedPreferencesApi.getInstance(RuntimeEnvironment.getApplication());
         device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
         device.boot();
         act("tap btn_event_close", "tap request_login_btn", "type login_id_edit " + id, "type login_pw_edit " + password, "tap login_btn");
