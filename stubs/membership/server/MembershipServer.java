@@ -42,6 +42,8 @@ public class MembershipServer {
     static {
         MemberApis.register();
         MainApis.register();
+        CardCouponApis.register();
+        StoreApis.register();
     }
 
     /** path is the full path, e.g. "/app/member/login.do" or "/mobile/clause.do". */
