@@ -89,6 +89,7 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0de0000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.RECEIVE_SMS);
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("phone@example.com", "com.google"));
         // The phone's position: a fix near Seoul City Hall from both location providers.
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
