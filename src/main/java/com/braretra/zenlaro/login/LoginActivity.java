@@ -15,6 +15,7 @@ import com.braretra.zenlaro.customui.CommonActionBarView;
 import com.braretra.zenlaro.join.JoinTermsActivity;
 import com.braretra.zenlaro.main.MainActivity;
 import com.braretra.manager.datamanager.manager.UserManager;
+import com.braretra.manager.datamanager.manager.UserManagerAuth;
 import com.braretra.manager.datasource.preference.SharedPreferencesApi;
 import com.braretra.util.common.EncodingUtil;
 
@@ -33,6 +34,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private EditText pwEdit = null;
     private CheckBox autoLoginCheck = null;
     private NetworkImageView captchaImg = null;
+    private EditText captchaEdit = null;
+    private String captchaUrl = null;
 
     public static Intent getLocalIntent(Context context) {
         return new Intent(context, LoginActivity.class);
@@ -84,13 +87,33 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         autoLoginCheck = (CheckBox) findViewById(R.id.login_auto_check);
         autoLoginCheck.setChecked(SharedPreferencesApi.getInstance().getAutoLogin());
         captchaImg = (NetworkImageView) findViewById(R.id.login_captcha_img);
-        captchaImg.setVisibility(View.GONE);
+        captchaEdit = (EditText) findViewById(R.id.login_captcha_edit);
 
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.login_find_id_btn).setOnClickListener(this);
         findViewById(R.id.login_find_pw_btn).setOnClickListener(this);
         findViewById(R.id.login_join_btn).setOnClickListener(this);
+
+        UserManager.getInstance().loadCaptchaInfo(captchaInfoDcl);
     }
+
+    /**
+     * Asks the server before login whether this device must answer a captcha (after repeated failures).
+     */
+    private UserManagerAuth.CaptchInfoDcl captchaInfoDcl = new UserManagerAuth.CaptchInfoDcl(mBaseCommonDataLoaderwithoutPopup) {
+        @Override
+        public void onDataChanged(Object data) {
+            showCaptchaView((String) data);
+        }
+
+        @Override
+        public void onDataNotChanged() {
+        }
+
+        @Override
+        public void onServerResponseBizError(String errMsg) {
+        }
+    };
 
     @Override
     public void onClick(View v) {
@@ -117,6 +140,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             showCommonAlertPopup("", getString(R.string.msg_login_input_id), null);
         } else if (TextUtils.isEmpty(pw)) {
             showCommonAlertPopup("", getString(R.string.msg_popup_common_password_empty), null);
+        } else if (captchaUrl != null && TextUtils.isEmpty(captchaEdit.getText().toString().trim())) {
+            showCommonAlertPopup("", getString(R.string.msg_login_input_captcha), null);
+        } else if (captchaUrl != null) {
+            startLoadingAnimation(CMD_LOADING, true);
+            UserManager.getInstance().loadLoginIdp(mBaseLoginDcl, id, EncodingUtil.getSha25Pwd(pw), captchaUrl, captchaEdit.getText().toString().trim(), "N");
         } else {
             startLoadingAnimation(CMD_LOADING, true);
             UserManager.getInstance().loadLoginIdp(mBaseLoginDcl, id, EncodingUtil.getSha25Pwd(pw), "N");
@@ -126,8 +154,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void showCaptchaView(String captchaUrl) {
         if (!TextUtils.isEmpty(captchaUrl)) {
-            captchaImg.setVisibility(View.VISIBLE);
+            this.captchaUrl = captchaUrl;
+            findViewById(R.id.login_captcha_layout).setVisibility(View.VISIBLE);
             captchaImg.setImageUrl(captchaUrl, getApp().getNetworkImageLoader());
+            captchaEdit.setText("");
         }
     }
 

@@ -246,6 +246,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onLoginResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK)
+            onLoginComplete();
+    }
+
+    @Override
     protected void onLoginFail() {
         for (BaseFragment f : fragments) {
             if (f != null)

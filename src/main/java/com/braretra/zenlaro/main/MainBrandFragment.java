@@ -388,7 +388,7 @@ public class MainBrandFragment extends BaseFragment {
 					consturctMode = 2;
 				}
 
-				for (int i = 0; i < favoriteBrandListDto.size(); i++) {
+				for (int i = favoriteBrandListDto.size() - 1; i >= 0; i--) {
 					if (favoriteBrandListDto.size() > 5) {
 						favoriteBrandListDto.remove(i);
 					}
