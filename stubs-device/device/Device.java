@@ -125,6 +125,9 @@ public class Device {
 
     private void tap(String target) {
         View v = find(target);
+        for (int i = 0; v == null && i < roots().size(); i++)
+            if (Browser.tap(roots().get(i), target))
+                return;
         if (v == null)
             throw new IllegalArgumentException("nothing to tap: " + target);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
@@ -365,6 +368,8 @@ public class Device {
             sb.append("\n  ").append(v instanceof EditText ? "[" + ((TextView) v).getText() + "]" : ((TextView) v).getText()).append(name);
         else if (v instanceof EditText)
             sb.append("\n  [").append(((EditText) v).getHint()).append("]").append(name);
+        else if (v instanceof android.webkit.WebView)
+            Browser.texts((android.webkit.WebView) v, sb);
         else if (descriptions && v.getContentDescription() != null && v.getContentDescription().length() > 0)
             sb.append("\n  {").append(v.getContentDescription()).append("}").append(name);
         if (v instanceof ViewGroup) {

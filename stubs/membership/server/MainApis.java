@@ -104,7 +104,11 @@ class MainApis {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject b : r.db.list("benefits")) {
             if (shown(b, "disp_fr_dt", "disp_to_dt")) {
-                items.add(b);
+                JsonObject c = b.deepCopy();
+                if (s(c, "target_url") != null && s(c, "target_url").startsWith("/")) {
+                    c.addProperty("target_url", r.origin + s(c, "target_url"));
+                }
+                items.add(c);
             }
         }
         items.sort(Comparator.comparingInt(b -> Db.i(b, "disp_seq")));
