@@ -6,6 +6,9 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -45,6 +48,33 @@ class Browser {
             sb.append("\n  ").append(t);
         for (String[] l : p.links)
             sb.append("\n  <링크> ").append(l[1]);
+    }
+
+    /** Draws the listed page into each shown WebView's place on the screenshot. */
+    static void paint(View root, Canvas canvas) {
+        if (!root.isShown())
+            return;
+        Page p = root instanceof WebView ? PAGES.get(root) : null;
+        if (p != null) {
+            // Robolectric lays out no WebView: its place is what its parent leaves below the views before it.
+            View box = root.getHeight() > 0 || !(root.getParent() instanceof ViewGroup) ? root : (View) root.getParent();
+            int[] at = new int[2];
+            box.getLocationInWindow(at);
+            int top = at[1];
+            for (int i = 0; box != root && ((ViewGroup) box).getChildAt(i) != root; i++)
+                top += ((ViewGroup) box).getChildAt(i).getHeight();
+            float dp = root.getResources().getDisplayMetrics().density, y = top + 24 * dp;
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(14 * dp);
+            for (int i = 0; i < p.texts.size() + p.links.size() && y < at[1] + box.getHeight(); i++, y += 22 * dp) {
+                paint.setColor(i < p.texts.size() ? Color.BLACK : Color.BLUE);
+                canvas.drawText(i < p.texts.size() ? p.texts.get(i) : p.links.get(i - p.texts.size())[1], at[0] + 12 * dp, y, paint);
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                paint(((ViewGroup) root).getChildAt(i), canvas);
+        }
     }
 
     /** Taps the link whose text is target in a shown WebView under root. */

@@ -403,6 +403,7 @@ public class Device {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        Browser.paint(decor, canvas);
         Dialog d = dialog();
         if (d != null) {
             View dv = d.getWindow().getDecorView();
