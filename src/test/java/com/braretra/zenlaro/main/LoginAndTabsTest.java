@@ -77,6 +77,7 @@ public class LoginAndTabsTest {
         login("hong", "test1234!");
 
         assertEquals(MainActivity.class, device.top().getClass());
+        assertTrue(device.top().findViewById(R.id.point_touch_layout).isShown());
         assertEquals("포인트 12500", String.valueOf(device.top().findViewById(R.id.point_touch_layout).getContentDescription()));
         device.act("tap main_tab_my_one");
         assertEquals("홍길동 님은 VIP 회원 등급입니다.", text(R.id.member_msg));
@@ -111,6 +112,19 @@ public class LoginAndTabsTest {
         assertEquals(CommonWebViewActivity.class, device.top().getClass());
         // The page's own text, as the server sent it.
         assertTrue(screens().contains("\n  /mobile/benefit/birthday.do"));
+    }
+
+    @Test
+    public void autoLoginLogsInAgainAtTheNextStart() throws Exception {
+        device.act("tap request_login_btn");
+        device.act("tap login_auto_check");
+        login("hong", "test1234!");
+        // The app's process ends; the next start finds the stored login.
+        UserManager.getInstance().initContext();
+        boot();
+        assertEquals(MainActivity.class, device.top().getClass());
+        assertTrue(device.top().findViewById(R.id.point_touch_layout).isShown());
+        assertEquals("포인트 12500", String.valueOf(device.top().findViewById(R.id.point_touch_layout).getContentDescription()));
     }
 
     @Test
