@@ -153,8 +153,9 @@ public class Device {
 
     private void tap(String target) {
         View v = find(target);
-        if (v == null && webLink(target))
-            return;
+        for (int i = 0; v == null && i < roots().size(); i++)
+            if (Browser.tap(roots().get(i), target))
+                return;
         if (v == null)
             throw new IllegalArgumentException("nothing to tap: " + target);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
@@ -166,48 +167,6 @@ public class Device {
         } else {
             v.performClick();
         }
-    }
-
-    /** The shown web view of the top screen, if any. */
-    private WebView webView(View v) {
-        if (v instanceof WebView && v.isShown())
-            return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null)
-                return w;
-        }
-        return null;
-    }
-
-    /** The links (text, address) of the page a shown web view holds, fetched from the loopback server. */
-    private List<String[]> links(WebView w) {
-        List<String[]> links = new ArrayList<String[]>();
-        String url = w == null ? null : shadowOf(w).getLastLoadedUrl();
-        if (url == null || !url.startsWith("http://127.0.0.1:"))
-            return links;
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            Matcher m = Pattern.compile("<a href=\"([^\"]*)\"[^>]*>([^<]*)</a>").matcher(new String(in.readAllBytes(), "UTF-8"));
-            while (m.find())
-                links.add(new String[]{m.group(2).trim(), m.group(1).replace("&amp;", "&")});
-        } catch (Exception e) {
-            out.println("! page " + url + ": " + e);
-        }
-        return links;
-    }
-
-    /** Taps a link of the shown page: app links go to the page's client, web links load. */
-    private boolean webLink(String text) {
-        WebView w = top() == null ? null : webView(top().getWindow().getDecorView());
-        for (String[] link : links(w)) {
-            if (link[0].equals(text)) {
-                WebViewClient client = shadowOf(w).getWebViewClient();
-                if (link[1].startsWith("http") || client == null || !client.shouldOverrideUrlLoading(w, link[1]))
-                    w.loadUrl(link[1].startsWith("/") ? shadowOf(w).getLastLoadedUrl().replaceAll("^(http://[^/]+).*", "$1") + link[1] : link[1]);
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A shown view by R.id name, else by its text or description; the dialog comes first. */
@@ -467,6 +426,8 @@ public class Device {
             sb.append("\n  ").append(v instanceof EditText ? "[" + ((TextView) v).getText() + "]" : ((TextView) v).getText()).append(name);
         else if (v instanceof EditText)
             sb.append("\n  [").append(((EditText) v).getHint()).append("]").append(name);
+        else if (v instanceof android.webkit.WebView)
+            Browser.texts((android.webkit.WebView) v, sb);
         else if (descriptions && v.getContentDescription() != null && v.getContentDescription().length() > 0)
             sb.append("\n  {").append(v.getContentDescription()).append("}").append(name);
         if (v instanceof ViewGroup) {
@@ -483,8 +444,6 @@ public class Device {
         StringBuilder texts = new StringBuilder();
         for (View root : roots())
             collect(root, texts, true);
-        for (String[] link : links(webView(top.getWindow().getDecorView())))
-            texts.append("\n  <").append(link[0]).append(">");
         String sig = top + texts.toString();
         if (sig.equals(shownSignature))
             return;
@@ -502,6 +461,7 @@ public class Device {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        Browser.paint(decor, canvas);
         Dialog d = dialog();
         if (d != null) {
             View dv = d.getWindow().getDecorView();
