@@ -125,11 +125,7 @@ class CardCouponApis {
     }
 
     static Object changeCardPassword(Req r) {
-        JsonObject m = r.user();
-        if (s(m, "crd_pwd") == null) {
-            throw new Fail(1, "등록된 카드 비밀번호가 없습니다.");
-        }
-        m.addProperty("crd_pwd", Db.pwHash(r.need("crd_pwd")));
+        r.user().addProperty("crd_pwd", Db.pwHash(r.need("crd_pwd")));
         return ok();
     }
 
