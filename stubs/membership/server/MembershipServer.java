@@ -43,6 +43,7 @@ public class MembershipServer {
         MemberApis.register();
         MainApis.register();
         CardCouponApis.register();
+        StoreApis.register();
     }
 
     /** path is the full path, e.g. "/app/member/login.do" or "/mobile/clause.do". */
