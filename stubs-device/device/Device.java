@@ -24,6 +24,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +42,8 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import membership.server.Sms;
 
@@ -85,6 +89,7 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0de0000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.RECEIVE_SMS);
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("phone@example.com", "com.google"));
         // The phone's position: a fix near Seoul City Hall from both location providers.
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -148,6 +153,9 @@ public class Device {
 
     private void tap(String target) {
         View v = find(target);
+        for (int i = 0; v == null && i < roots().size(); i++)
+            if (Browser.tap(roots().get(i), target))
+                return;
         if (v == null)
             throw new IllegalArgumentException("nothing to tap: " + target);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
@@ -418,6 +426,8 @@ public class Device {
             sb.append("\n  ").append(v instanceof EditText ? "[" + ((TextView) v).getText() + "]" : ((TextView) v).getText()).append(name);
         else if (v instanceof EditText)
             sb.append("\n  [").append(((EditText) v).getHint()).append("]").append(name);
+        else if (v instanceof android.webkit.WebView)
+            Browser.texts((android.webkit.WebView) v, sb);
         else if (descriptions && v.getContentDescription() != null && v.getContentDescription().length() > 0)
             sb.append("\n  {").append(v.getContentDescription()).append("}").append(name);
         if (v instanceof ViewGroup) {
@@ -451,6 +461,7 @@ public class Device {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        Browser.paint(decor, canvas);
         Dialog d = dialog();
         if (d != null) {
             View dv = d.getWindow().getDecorView();

@@ -26,7 +26,6 @@ class MainApis {
         api(A + "common/commCodeList.do", MainApis::codes);
         api(A + "benefit/main.do", MainApis::benefitMain);
         api(A + "brand/brndList.do", r -> brands(r.db, r.member(), r.db.list("brands")));
-        api(A + "myone/likebrndlist.do", r -> brands(r.db, r.user(), likeBrands(r.db, r.user())));
         api(A + "shopping/rcmSpList.do", r -> list(ok(), "rcmList", banners(r.db, "20")));
         api(A + "shopping/shoppingList.do", MainApis::shoppingList);
         api(A + "shopping/brndIdList.do", MainApis::shoppingBrands);
@@ -104,7 +103,11 @@ class MainApis {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject b : r.db.list("benefits")) {
             if (shown(b, "disp_fr_dt", "disp_to_dt")) {
-                items.add(b);
+                JsonObject c = b.deepCopy();
+                if (s(c, "target_url") != null && s(c, "target_url").startsWith("/")) {
+                    c.addProperty("target_url", r.origin + s(c, "target_url"));
+                }
+                items.add(c);
             }
         }
         items.sort(Comparator.comparingInt(b -> Db.i(b, "disp_seq")));

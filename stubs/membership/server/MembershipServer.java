@@ -44,6 +44,7 @@ public class MembershipServer {
         MainApis.register();
         CardCouponApis.register();
         StoreApis.register();
+        BenefitApis.register();
     }
 
     /** path is the full path, e.g. "/app/member/login.do" or "/mobile/clause.do". */
