@@ -82,7 +82,7 @@ public class JoinFlowTest {
                 "tap user_input_request_join_btn", "tap buttonConfirm");
         assertEquals(JoinCompleteActivity.class, device.top().getClass());
 
-        act("back", "back", "tap request_login_btn", "type login_id_edit newbie7", "type login_pw_edit newpass12!", "tap login_btn");
+        act("back", "tap request_login_btn", "type login_id_edit newbie7", "type login_pw_edit newpass12!", "tap login_btn");
         assertEquals("newbie7", UserManager.getInstance().getLoginContext().getMemberId());
     }
 
