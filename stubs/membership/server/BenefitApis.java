@@ -81,6 +81,7 @@ class BenefitApis {
             }
             codes.add(s(b, "brnd_cd"));
         }
+        r.db.list("likeBrands");
         r.db.root.getAsJsonArray("likeBrands").asList().removeIf(l -> s(m, "mbr_no").equals(s(l.getAsJsonObject(), "mbr_no")));
         for (String c : codes) {
             JsonObject l = new JsonObject();
