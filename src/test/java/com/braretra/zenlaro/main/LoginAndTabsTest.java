@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.braretra.manager.datamanager.manager.UserManager;
+import com.braretra.manager.datasource.preference.SharedPreferencesApi;
 import com.braretra.zenlaro.login.LoginActivity;
 import com.braretra.zenlaro.webview.CommonWebViewActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +57,14 @@ public class LoginAndTabsTest {
         device = new Device(new PrintStream(log, true, StandardCharsets.UTF_8), new File("target/test-screens"));
         device.boot();
         device.act("tap btn_event_close");
+    }
+
+    /** The login and the stored auto-login outlive the test in the app's singletons: cleared. */
+    @After
+    public void logOut() {
+        UserManager.getInstance().initContext();
+        SharedPreferencesApi.getInstance().initUserData();
+        SharedPreferencesApi.getInstance().setAutoLogin(false);
     }
 
     private void login(String id, String pw) {
