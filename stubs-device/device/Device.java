@@ -8,18 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +42,10 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import membership.server.Sms;
 
 public class Device {
 
@@ -58,6 +68,7 @@ public class Device {
     private final ArrayList<Screen> stack = new ArrayList<Screen>();
     private int shots = 0;
     private String shownSignature = null;
+    private int smsSeen = Sms.sent().size();
 
     public Device(PrintStream out, File screens) {
         this.out = out;
@@ -78,6 +89,17 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0de0000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.RECEIVE_SMS);
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("phone@example.com", "com.google"));
+        // The phone's position: a fix near Seoul City Hall from both location providers.
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location here = new Location(provider);
+            here.setLatitude(37.5663);
+            here.setLongitude(126.9779);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).setLastKnownLocation(provider, here);
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         out.println("app: " + app.getClass().getName() + ", launcher: " + launcher.getComponent().getClassName());
         launch(launcher, -1);
@@ -103,6 +125,12 @@ public class Device {
                     break;
                 case "wait":
                     break;
+                case "date":
+                    DatePickerDialog picker = (DatePickerDialog) dialog();
+                    picker.updateDate(Integer.parseInt(parts[1].substring(0, 4)), Integer.parseInt(parts[1].substring(4, 6)) - 1,
+                            Integer.parseInt(parts[1].substring(6)));
+                    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    break;
                 case "tap":
                     tap(line.substring(4).trim());
                     break;
@@ -113,7 +141,7 @@ public class Device {
                     ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
                     break;
                 default:
-                    out.println("? actions: tap ID-or-text, type ID text, back, wait, quit");
+                    out.println("? actions: tap ID-or-text, type ID text, date YYYYMMDD, back, wait, quit");
                     return true;
             }
         } catch (RuntimeException e) {
@@ -132,7 +160,7 @@ public class Device {
             throw new IllegalArgumentException("nothing to tap: " + target);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
             v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
@@ -145,12 +173,26 @@ public class Device {
     private View find(String target) {
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (View root : roots()) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown())
+            View v = id != 0 ? findShown(root, id) : null;
+            if (v != null)
                 return v;
             v = findByText(root, target);
             if (v != null)
                 return v;
+        }
+        return null;
+    }
+
+    /** The first shown view with this id (a hidden one may come first in the tree). */
+    private View findShown(View v, int id) {
+        if (!v.isShown())
+            return null;
+        if (v.getId() == id)
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findShown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null)
+                return f;
         }
         return null;
     }
@@ -192,6 +234,9 @@ public class Device {
 
     private List<View> roots() {
         ArrayList<View> roots = new ArrayList<View>();
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing())
+            roots.add(popup.getContentView().getRootView());
         Dialog d = dialog();
         if (d != null)
             roots.add(d.getWindow().getDecorView());
@@ -234,6 +279,7 @@ public class Device {
             } catch (InterruptedException e) {
                 return;
             }
+            receiveSms();
             boolean moved = transitions();
             String sig = signature();
             if (moved || !sig.equals(last)) {
@@ -244,6 +290,18 @@ public class Device {
             }
         }
         show();
+    }
+
+    /** What the membership server sent by SMS since the last look arrives as a received SMS. */
+    private void receiveSms() {
+        List<String> sms = Sms.sent();
+        for (; smsSeen < sms.size(); smsSeen++) {
+            out.println("sms: " + sms.get(smsSeen));
+            Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
+            received.putExtra("pdus", new Object[]{Sms.pdu("15880000", sms.get(smsSeen))});
+            received.putExtra("format", "3gpp");
+            app.sendBroadcast(received);
+        }
     }
 
     /** Starts the activities the app asked for and closes the finished ones. */

@@ -42,6 +42,9 @@ public class MembershipServer {
     static {
         MemberApis.register();
         MainApis.register();
+        CardCouponApis.register();
+        StoreApis.register();
+        BenefitApis.register();
     }
 
     /** path is the full path, e.g. "/app/member/login.do" or "/mobile/clause.do". */
