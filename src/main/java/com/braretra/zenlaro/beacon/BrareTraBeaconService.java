@@ -353,7 +353,7 @@ public class BrareTraBeaconService {
 		intent.putExtra("seq" , current.event_seq);
 		intent.putExtra("code" , current.code);
 		intent.putExtra("floor" , current.floor);
-		intent.putExtra("menuId", current.beaconUrl);
+		intent.putExtra("menuId", current.menu_id);
 		intent.putExtra("after", current.after);
 		intent.putExtra("beaconEvent", true);
 		
@@ -382,7 +382,7 @@ public class BrareTraBeaconService {
     		intent.putExtra("seq" , current.event_seq);
     		intent.putExtra("code" , current.code);
     		intent.putExtra("floor" , current.floor);
-    		intent.putExtra("menuId", current.beaconUrl);
+    		intent.putExtra("menuId", current.menu_id);
     		intent.putExtra("after", current.after);
     		intent.putExtra("beaconEvent", true);
     		
