@@ -1,6 +1,7 @@
 // Stand-in for the RECO beacon SDK (renamed package): the beacon device. Monitoring is available
-// only with a Bluetooth LE adapter switched on; this stand-in keeps the regions it is given and
-// scans nothing, so no region is ever entered.
+// only with a Bluetooth LE adapter switched on; this stand-in keeps the regions it is given and,
+// instead of scanning, hears from the device (beaconInRange) which beacons are in range: monitored
+// regions holding one report Inside, ranged ones report the beacons they hold.
 package com.vellatra.recosdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -10,7 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class RECOBeaconManager {
@@ -19,6 +22,7 @@ public class RECOBeaconManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Set<RECOBeaconRegion> monitored = new HashSet<RECOBeaconRegion>();
     private final Set<RECOBeaconRegion> ranged = new HashSet<RECOBeaconRegion>();
+    private final Set<RECOBeacon> inRange = new HashSet<RECOBeacon>();
     private RECOMonitoringListener monitoringListener;
     private RECORangingListener rangingListener;
     private boolean bound, discontinuousScan;
@@ -85,9 +89,46 @@ public class RECOBeaconManager {
         monitored.remove(region);
     }
 
-    public void startRangingBeaconsInRegion(RECOBeaconRegion region) throws RemoteException {
+    public void startRangingBeaconsInRegion(final RECOBeaconRegion region) throws RemoteException {
         checkBound();
         ranged.add(region);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (rangingListener != null && ranged.contains(region))
+                    rangingListener.didRangeBeaconsInRegion(beaconsIn(region), region);
+            }
+        });
+    }
+
+    private List<RECOBeacon> beaconsIn(RECOBeaconRegion region) {
+        List<RECOBeacon> out = new ArrayList<RECOBeacon>();
+        for (RECOBeacon b : inRange)
+            if (region.containsBeacon(b))
+                out.add(b);
+        return out;
+    }
+
+    /** The device's radio: a beacon has come into range. Ignored until the app makes a manager. */
+    public static void beaconInRange(final RECOBeacon beacon) {
+        final RECOBeaconManager m = instance;
+        if (m == null)
+            return;
+        m.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                m.inRange.add(beacon);
+                for (RECOBeaconRegion r : new ArrayList<RECOBeaconRegion>(m.monitored)) {
+                    if (m.monitoringListener != null && r.containsBeacon(beacon)) {
+                        m.monitoringListener.didEnterRegion(r, m.beaconsIn(r));
+                        m.monitoringListener.didDetermineStateForRegion(RECOBeaconRegionState.RECOBeaconRegionInside, r);
+                    }
+                }
+                for (RECOBeaconRegion r : new ArrayList<RECOBeaconRegion>(m.ranged))
+                    if (m.rangingListener != null && r.containsBeacon(beacon))
+                        m.rangingListener.didRangeBeaconsInRegion(m.beaconsIn(r), r);
+            }
+        });
     }
 
     public void stopRangingBeaconsInRegion(RECOBeaconRegion region) throws RemoteException {
