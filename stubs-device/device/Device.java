@@ -1,6 +1,8 @@
 // Stand-in for the phone that runs the app (Robolectric): starts the manifest's launcher in the
 // Application that Robolectric made from the manifest, runs each activity the app starts, delivers
-// results and back presses, prints each screen and saves a screenshot of it.
+// results and back presses, runs the services it starts, prints each screen and saves a screenshot
+// of it. It also delivers what the phone itself sends the app: a link opened in a browser, an NFC
+// tag, home-screen widgets, a beacon coming into range, a push message, a tapped notification.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +10,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,15 +48,22 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.vellatra.recosdk.RECOBeacon;
+import com.vellatra.recosdk.RECOBeaconManager;
 
 public class Device {
 
@@ -56,7 +84,10 @@ public class Device {
     private final File screens;
     private final Application app;
     private final ArrayList<Screen> stack = new ArrayList<Screen>();
-    private int shots = 0;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    private final Map<String, Integer> widgets = new HashMap<String, Integer>();
+    private Activity last;
+    private int shots = 0, notices = 0;
     private String shownSignature = null;
 
     public Device(PrintStream out, File screens) {
@@ -78,6 +109,14 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0de0000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.RECEIVE_SMS);
+        ComponentName home = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+        IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);
+        homeFilter.addCategory(Intent.CATEGORY_HOME);
+        homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, homeFilter);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         out.println("app: " + app.getClass().getName() + ", launcher: " + launcher.getComponent().getClassName());
         launch(launcher, -1);
@@ -103,6 +142,14 @@ public class Device {
                     break;
                 case "wait":
                     break;
+                case "open":
+                case "nfc":
+                case "widget":
+                case "beacon":
+                case "push":
+                case "notification":
+                    deliver(parts[0], line.substring(parts[0].length()).trim());
+                    break;
                 case "tap":
                     tap(line.substring(4).trim());
                     break;
@@ -113,7 +160,8 @@ public class Device {
                     ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
                     break;
                 default:
-                    out.println("? actions: tap ID-or-text, type ID text, back, wait, quit");
+                    out.println("? actions: tap ID-or-text, type ID text, back, wait, quit, open URI, nfc MIME TEXT,"
+                            + " widget NAME [ID], beacon UUID MAJOR MINOR, push KEY=VALUE&..., notification");
                     return true;
             }
         } catch (RuntimeException e) {
@@ -219,7 +267,7 @@ public class Device {
         long end = System.currentTimeMillis() + maxMillis;
         long stableSince = System.currentTimeMillis();
         String last = null;
-        while (System.currentTimeMillis() < end && !stack.isEmpty()) {
+        while (System.currentTimeMillis() < end) {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             } catch (RuntimeException e) {
@@ -245,12 +293,14 @@ public class Device {
 
     /** Starts the activities the app asked for and closes the finished ones. */
     private boolean transitions() {
-        boolean moved = false;
-        while (top() != null) {
-            ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+        boolean moved = services();
+        while (top() != null || last != null) {
+            ShadowActivity.IntentForResult started = shadowOf(top() != null ? top() : last).getNextStartedActivityForResult();
             if (started != null) {
                 show();
                 launch(started.intent, started.requestCode);
+            } else if (top() == null) {
+                break;
             } else if (top().isFinishing()) {
                 show();
                 finishTop();
@@ -303,7 +353,9 @@ public class Device {
         if (below != null)
             below.controller.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        shadowOf(c.get()).setIsTaskRoot(stack.isEmpty());
         stack.add(new Screen(c, intent, requestCode));
+        last = c.get();
         c.setup();
         if (below != null && !below.controller.get().isFinishing())
             below.controller.stop();
@@ -351,7 +403,7 @@ public class Device {
 
     /** Visible texts (with the view id), and with descriptions the image descriptions too. */
     private void collect(View v, StringBuilder sb, boolean descriptions) {
-        if (!v.isShown())
+        if (v.getVisibility() != View.VISIBLE)
             return;
         String name = "";
         if (v.getId() > 0) {
@@ -375,6 +427,10 @@ public class Device {
 
     /** Prints the current screen and saves its picture, once per distinct screen. */
     public void show() {
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notices < posted.size(); notices++)
+            out.println("(notification) " + posted.get(notices).extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + posted.get(notices).extras.getCharSequence(Notification.EXTRA_TEXT));
         Activity top = top();
         if (top == null)
             return;
@@ -392,13 +448,16 @@ public class Device {
     }
 
     private void save(File file) {
-        View decor = top().getWindow().getDecorView();
+        save(file, top().getWindow().getDecorView());
+    }
+
+    private void save(File file, View decor) {
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
-        Dialog d = dialog();
+        Dialog d = decor == top().getWindow().getDecorView() ? dialog() : null;
         if (d != null) {
             View dv = d.getWindow().getDecorView();
             canvas.drawColor(0x80000000);
@@ -412,5 +471,128 @@ public class Device {
         } catch (Exception e) {
             out.println("! screenshot " + file + ": " + e);
         }
+    }
+
+    /** What the phone itself sends the app, as Android would deliver it. */
+    @SuppressWarnings("unchecked")
+    private void deliver(String what, String arg) {
+        String[] a = arg.split("\\s+", 2);
+        switch (what) {
+            case "open":
+                launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+                break;
+            case "nfc":
+                NdefMessage message = new NdefMessage(NdefRecord.createMime(a[0], a[1].getBytes(StandardCharsets.UTF_8)));
+                Bundle ndef = new Bundle();
+                ndef.putParcelable(Ndef.EXTRA_NDEF_MSG, message);
+                ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 137);
+                ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_ONLY);
+                ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2);
+                Tag tag = Tag.createMockTag(new byte[] {4, 1, 2, 3}, new int[] {TagTechnology.NDEF}, new Bundle[] {ndef}, 0L);
+                launch(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType(a[0]).putExtra(NfcAdapter.EXTRA_TAG, tag)
+                        .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message}).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+                break;
+            case "widget":
+                widget(a[0], a.length > 1 ? a[1] : null);
+                break;
+            case "beacon":
+                String[] b = arg.split("\\s+");
+                RECOBeaconManager.beaconInRange(new RECOBeacon(b[0], Integer.parseInt(b[1]), Integer.parseInt(b[2]), -59));
+                break;
+            case "push":
+                Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).setPackage(app.getPackageName());
+                for (String kv : arg.split("&"))
+                    push.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                app.sendBroadcast(push);
+                break;
+            default:
+                List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (posted.isEmpty())
+                    throw new IllegalArgumentException("no notification");
+                try {
+                    posted.get(posted.size() - 1).contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+        }
+    }
+
+    /** Places the widget NAME on the home screen (Android sends it APPWIDGET_UPDATE), or taps view ID on it. */
+    @SuppressWarnings("unchecked")
+    private void widget(String name, String target) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        Integer id = widgets.get(name);
+        if (id == null) {
+            try {
+                Class<? extends AppWidgetProvider> cls = (Class<? extends AppWidgetProvider>) Class.forName("com.braretra.zenlaro.widget." + name);
+                ActivityInfo info = app.getPackageManager().getReceiverInfo(new ComponentName(app, cls), PackageManager.GET_META_DATA);
+                android.content.res.XmlResourceParser xml = app.getResources().getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+                while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) {
+                }
+                id = shadowOf(manager).createWidget(cls, xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0));
+                widgets.put(name, id);
+                app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, cls))
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+            } catch (Exception e) {
+                throw new IllegalArgumentException("no widget " + name + ": " + e);
+            }
+        } else if (target != null) {
+            View v = shadowOf(manager).getViewFor(id).findViewById(app.getResources().getIdentifier(target, "id", app.getPackageName()));
+            if (v == null || v.getVisibility() != View.VISIBLE)
+                throw new IllegalArgumentException("nothing to tap on the widget: " + target);
+            v.performClick();
+        }
+        settle(4000);
+        View view = shadowOf(manager).getViewFor(id);
+        view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 360, view.getMeasuredHeight());
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts, true);
+        String file = String.format("%02d-%s.png", ++shots, name);
+        out.println("== home screen widget " + name + "  [" + file + "]" + texts);
+        save(new File(screens, file), view);
+    }
+
+    public View widgetView(String name) {
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgets.get(name));
+    }
+
+    /** Runs the services the app starts (an IntentService handles its intent at once) and stops them. */
+    private boolean services() {
+        boolean moved = false;
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            moved = true;
+            String name = i.getComponent() == null ? null : i.getComponent().getClassName();
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                if (android.app.IntentService.class.isAssignableFrom(cls)) {
+                    Robolectric.buildIntentService((Class<? extends android.app.IntentService>) cls, i).create().handleIntent().destroy();
+                } else {
+                    if (!services.containsKey(name))
+                        services.put(name, Robolectric.buildService(cls, i).create());
+                    services.get(name).withIntent(i).startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException | NullPointerException e) {
+                out.println("-> no such service: " + i);
+            }
+        }
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> s = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
+            if (s != null)
+                s.destroy();
+            moved = true;
+        }
+        ArrayList<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app.getPackageName(), name);
+            running.add(info);
+        }
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setServices(running);
+        shadowOf(am).setProcesses(java.util.Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                top() != null ? app.getPackageName() : "com.android.launcher3", Process.myPid(), null)));
+        return moved;
     }
 }

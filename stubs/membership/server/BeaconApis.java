@@ -1,0 +1,65 @@
+// Part of the membership server stand-in: beacons (the beacon found by uuid, major and minor, with
+// the beacons mapped under it; action URLs given as a path are made absolute on this server) and
+// the log of beacon visits.
+package membership.server;
+
+import static membership.server.Db.s;
+import static membership.server.MembershipServer.api;
+import static membership.server.MembershipServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+class BeaconApis {
+
+    static void register() {
+        api("/app/beacon/beaconList.do", BeaconApis::find);
+        api("/app/beacon/beaconStat.do", BeaconApis::stat);
+    }
+
+    static Object find(Req r) {
+        String uuid = r.need("bcn_uuid").replace("-", ""), major = r.need("bcn_major"), minor = r.need("bcn_minor");
+        JsonObject found = null;
+        for (JsonObject b : r.db.list("beacons")) {
+            if (s(b, "bcn_uuid").replace("-", "").equalsIgnoreCase(uuid) && major.equals(s(b, "bcn_major")) && minor.equals(s(b, "bcn_minor"))) {
+                found = b;
+            }
+        }
+        if (found == null) {
+            throw new MembershipServer.Fail(1, "등록되지 않은 비콘입니다.");
+        }
+        JsonObject out = ok();
+        out.add("beacon", item(r, found));
+        JsonArray list = new JsonArray();
+        for (JsonObject b : r.db.list("beacons")) {
+            if (s(found, "mapp_seq").equals(s(b, "parent_mapp_seq"))) {
+                list.add(item(r, b));
+            }
+        }
+        out.add("beaconList", list);
+        return out;
+    }
+
+    static JsonObject item(Req r, JsonObject b) {
+        JsonObject c = b.deepCopy();
+        String url = s(c, "action_url");
+        if (url != null && url.startsWith("/")) {
+            c.addProperty("action_url", r.origin + url);
+        }
+        return c;
+    }
+
+    static Object stat(Req r) {
+        JsonObject m = r.member();
+        JsonObject visit = new JsonObject();
+        visit.addProperty("mbr_no", m == null ? r.get("mbr_no") : s(m, "mbr_no"));
+        visit.addProperty("bcn_uuid", r.need("bcn_uuid"));
+        visit.addProperty("bcn_major", r.need("bcn_major"));
+        visit.addProperty("bcn_minor", r.need("bcn_minor"));
+        visit.addProperty("app_access_log", r.get("app_access_log"));
+        visit.addProperty("visit_dt", Db.now("yyyyMMddHHmmss"));
+        r.db.add("beaconVisits", visit);
+        MembershipServer.log("beacon visit: " + visit);
+        return ok();
+    }
+}
