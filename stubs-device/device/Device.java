@@ -114,6 +114,7 @@ public class Device {
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);
         homeFilter.addCategory(Intent.CATEGORY_HOME);
         homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        homeFilter.addCategory(Intent.CATEGORY_LAUNCHER); // Robolectric resolves a selector intent by its outer intent
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, homeFilter);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -538,7 +539,10 @@ public class Device {
             }
         } else if (target != null) {
             View v = shadowOf(manager).getViewFor(id).findViewById(app.getResources().getIdentifier(target, "id", app.getPackageName()));
-            if (v == null || v.getVisibility() != View.VISIBLE)
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+                if (p.getVisibility() != View.VISIBLE)
+                    v = null;
+            if (v == null)
                 throw new IllegalArgumentException("nothing to tap on the widget: " + target);
             v.performClick();
         }
