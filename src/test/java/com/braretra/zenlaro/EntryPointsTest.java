@@ -1,0 +1,139 @@
+package com.braretra.zenlaro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.braretra.manager.datasource.db.DbApi;
+import com.braretra.manager.dto.BeaconDto;
+import com.braretra.zenlaro.beacon.BeaconEventPopupActivity;
+import com.braretra.zenlaro.beacon.BeaconManager;
+import com.braretra.zenlaro.beacon.BrareTraBeaconService;
+import com.braretra.zenlaro.login.LoginActivity;
+import com.braretra.zenlaro.main.BarcodeInfoActivity;
+import com.braretra.zenlaro.myone.MyPushBoxActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+import device.Device;
+import device.Phone;
+import kr.co.ivlog.mobile.app.zenlaro.R;
+import membership.server.MembershipServer;
+
+/** The entry points Android itself calls, each fed the intent the phone would deliver. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Phone.SCREEN)
+public class EntryPointsTest {
+    private static final String WELCOME = "3938c4c4-7c65-4496-9f5f-bda4445a4952";
+    private Device device;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        MembershipServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MembershipServer.stop();
+    }
+
+    private void loggedIn() {
+        device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        device.boot();
+        for (String a : new String[] {"tap btn_event_close", "tap request_login_btn", "type login_id_edit hong",
+                "type login_pw_edit test1234!", "tap login_btn"})
+            device.act(a);
+    }
+
+    @Test
+    public void deepLinkOnAColdStartGoesThroughTheMainScreenToItsScreen() {
+        device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        device.act("open zenlaro://open?action=M110000");
+        assertEquals(LoginActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void nfcTagOpensTheCard() {
+        loggedIn();
+        device.act("nfc application/kr.co.ivlog.mobile.app.zenlaro M070000");
+        assertEquals(BarcodeInfoActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void widgetShowsTheStoredCardAndPointsAndOpensTheCard() {
+        loggedIn();
+        device.act("widget WidgetFourByTwo");
+        View widget = device.widgetView("WidgetFourByTwo");
+        assertEquals("12500", String.valueOf(widget.findViewById(R.id.point_add_layout).getContentDescription()));
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.barcode_img).getVisibility());
+        device.act("widget WidgetFourByTwo barcode_img");
+        assertEquals(BarcodeInfoActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void beaconInRangeLoadsItsEventAndOpensIt() {
+        loggedIn();
+        device.act("open zenlaro://open?action=M080800");
+        device.act("tap beacon_service_on_off_btn");
+        device.act("back");
+        device.act("beacon " + WELCOME + " 501 1");
+        assertEquals(BeaconEventPopupActivity.class, device.top().getClass());
+        assertTrue(BeaconManager.getInstance().getCurrentBeaconDto().beaconUrl.endsWith("/mobile/event/beaconEvent.do"));
+    }
+
+    @Test
+    public void beaconIntentsCarryTheMenuIdUnderMenuId() {
+        BeaconDto beacon = new BeaconDto();
+        beacon.type = "red";
+        beacon.beaconUrl = "http://127.0.0.1/event.do";
+        beacon.menu_id = "M070000";
+        BeaconManager.getInstance().setBeacon(beacon);
+        Intent intent = new BrareTraBeaconService(RuntimeEnvironment.getApplication()).MoveBeaconWeb();
+        BeaconManager.getInstance().setBeacon(intent);
+        assertEquals("M070000", BeaconManager.getInstance().getCurrentBeaconDto().menu_id);
+    }
+
+    @Test
+    public void pushIsKeptInThePushBoxAndNotified() throws Exception {
+        loggedIn();
+        device.act("push messageId=1001&kind=CCS&title=포인트 적립&alert=500 포인트 적립&MENU_ID=M051200");
+        List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("포인트 적립", String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("500 포인트 적립", DbApi.getInstance().getPushHistoryList("hong", 0, 20).get(0).content);
+        device.act("notification");
+        assertEquals(MyPushBoxActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void shareFromAWebPageReachesKakaoTalk() {
+        loggedIn();
+        device.act("open zenlaro://open?action=M130000&url=" + System.getProperty("membership.server") + "/mobile/event/evtDetail.do");
+        WebView web = (WebView) device.top().findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zenlaro://share?action=sns_share&evt_seq=1");
+        device.act("tap sns_kakao_talk_layout");
+        assertEquals(1, ShadowLog.getLogsForTag("KakaoLink").size());
+    }
+}
