@@ -87,6 +87,7 @@ public class Device {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     private final Map<String, Integer> widgets = new HashMap<String, Integer>();
     private Activity last;
+    private String front; // another app the phone shows in front of this one, or null
     private int shots = 0, notices = 0;
     private String shownSignature = null;
 
@@ -329,8 +330,10 @@ public class Device {
         }
         if (component == null || !app.getPackageName().equals(component.getPackageName())) {
             out.println("-> outside the app: " + intent);
+            front = component != null ? component.getPackageName() : "com.android.browser";
             return;
         }
+        front = null;
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -596,7 +599,7 @@ public class Device {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setServices(running);
         shadowOf(am).setProcesses(java.util.Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
-                top() != null ? app.getPackageName() : "com.android.launcher3", Process.myPid(), null)));
+                front != null ? front : top() != null ? app.getPackageName() : "com.android.launcher3", Process.myPid(), null)));
         return moved;
     }
 }

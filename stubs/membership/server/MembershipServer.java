@@ -42,7 +42,7 @@ public class MembershipServer {
     static {
         MemberApis.register();
         MainApis.register();
-        BeaconApis.register();
+        EntryApis.register();
     }
 
     /** path is the full path, e.g. "/app/member/login.do" or "/mobile/clause.do". */

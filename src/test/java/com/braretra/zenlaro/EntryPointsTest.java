@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,11 +20,15 @@ import com.braretra.zenlaro.beacon.BrareTraBeaconService;
 import com.braretra.zenlaro.login.LoginActivity;
 import com.braretra.zenlaro.main.BarcodeInfoActivity;
 import com.braretra.zenlaro.myone.MyPushBoxActivity;
+import com.veltania.pushlib.PushInfo;
+import com.veltania.pushlib.SafeOnPopupPushActivity;
+import com.veltania.pushlib.SafeOnPushClient;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -92,7 +97,7 @@ public class EntryPointsTest {
     }
 
     @Test
-    public void beaconInRangeLoadsItsEventAndOpensIt() {
+    public void beaconInRangeLoadsItsEventAndOpensItOrNotifiesBehindAnotherApp() {
         loggedIn();
         device.act("open zenlaro://open?action=M080800");
         device.act("tap beacon_service_on_off_btn");
@@ -100,6 +105,11 @@ public class EntryPointsTest {
         device.act("beacon " + WELCOME + " 501 1");
         assertEquals(BeaconEventPopupActivity.class, device.top().getClass());
         assertTrue(BeaconManager.getInstance().getCurrentBeaconDto().beaconUrl.endsWith("/mobile/event/beaconEvent.do"));
+        device.act("open https://www.example.com/");
+        device.act("beacon " + WELCOME + " 501 2");
+        assertEquals(BeaconEventPopupActivity.class, device.top().getClass());
+        device.act("notification");
+        assertEquals(BarcodeInfoActivity.class, device.top().getClass());
     }
 
     @Test
@@ -125,6 +135,37 @@ public class EntryPointsTest {
         assertEquals("500 포인트 적립", DbApi.getInstance().getPushHistoryList("hong", 0, 20).get(0).content);
         device.act("notification");
         assertEquals(MyPushBoxActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void localPushAlarmIsNotified() {
+        Context app = RuntimeEnvironment.getApplication();
+        PushInfo info = new PushInfo();
+        info.setPushInfo("messageId", "2001");
+        info.setPushInfo("title", "출석 알림");
+        info.setPushInfo("alert", "오늘 출석하세요");
+        info.setWhen(System.currentTimeMillis() + 60000);
+        assertTrue(SafeOnPushClient.getInstance(app).registLocalNotification(app, info));
+        app.sendBroadcast(new Intent("kr.co.ivlog.mobile.app.zenlaro.LOCAL_PUSH").putExtra("messageId", "2001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2001);
+        assertEquals("출석 알림", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    @Test
+    public void popupPushShowsItsPictureAndOpensItsPage() throws Exception {
+        PushInfo info = new PushInfo();
+        info.setPushInfo("IMG_URL", System.getProperty("membership.server") + "/mobile/push/img.do");
+        info.setPushInfo("WEB_URL", "https://www.example.com/event");
+        SafeOnPopupPushActivity popup = Robolectric.buildActivity(SafeOnPopupPushActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SafeOnPopupPushActivity.class).putExtra("pushInfo", info)).setup().get();
+        for (int i = 0; i < 100 && popup.findViewById(12) == null && !popup.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        popup.findViewById(12).performClick();
+        assertEquals("https://www.example.com/event", shadowOf(popup).getNextStartedActivity().getDataString());
+        assertTrue(popup.isFinishing());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Part of the membership server stand-in: beacons (the beacon found by uuid, major and minor, with
-// the beacons mapped under it; action URLs given as a path are made absolute on this server) and
-// the log of beacon visits.
+// the beacons mapped under it; action URLs given as a path are made absolute on this server), the
+// log of beacon visits, and a picture for popup pushes (a plain PNG of the size asked, 400x600).
 package membership.server;
 
 import static membership.server.Db.s;
@@ -10,11 +10,19 @@ import static membership.server.MembershipServer.ok;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-class BeaconApis {
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+class EntryApis {
 
     static void register() {
-        api("/app/beacon/beaconList.do", BeaconApis::find);
-        api("/app/beacon/beaconStat.do", BeaconApis::stat);
+        api("/app/beacon/beaconList.do", EntryApis::find);
+        api("/app/beacon/beaconStat.do", EntryApis::stat);
+        api("/mobile/push/img.do", EntryApis::picture);
     }
 
     static Object find(Req r) {
@@ -61,5 +69,19 @@ class BeaconApis {
         r.db.add("beaconVisits", visit);
         MembershipServer.log("beacon visit: " + visit);
         return ok();
+    }
+
+    static Object picture(Req r) throws Exception {
+        int w = Integer.parseInt(r.get("w") == null ? "400" : r.get("w")), h = Integer.parseInt(r.get("h") == null ? "600" : r.get("h"));
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xE8, 0x4B, 0x3C));
+        g.fillRect(0, 0, w, h);
+        g.setColor(Color.WHITE);
+        g.fillRect(w / 8, h / 3, w * 3 / 4, h / 3);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 }
