@@ -150,6 +150,7 @@ public class Device {
                 case "beacon":
                 case "push":
                 case "notification":
+                case "account":
                     deliver(parts[0], line.substring(parts[0].length()).trim());
                     break;
                 case "tap":
@@ -163,7 +164,7 @@ public class Device {
                     break;
                 default:
                     out.println("? actions: tap ID-or-text, type ID text, back, wait, quit, open URI, nfc MIME TEXT,"
-                            + " widget NAME [ID], beacon UUID MAJOR MINOR, push KEY=VALUE&..., notification");
+                            + " widget NAME [ID], beacon UUID MAJOR MINOR, push KEY=VALUE&..., notification, account EMAIL");
                     return true;
             }
         } catch (RuntimeException e) {
@@ -508,6 +509,9 @@ public class Device {
                 for (String kv : arg.split("&"))
                     push.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                 app.sendBroadcast(push);
+                break;
+            case "account":
+                shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(arg, "com.google"));
                 break;
             default:
                 List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
