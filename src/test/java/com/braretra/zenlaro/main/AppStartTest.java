@@ -31,7 +31,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("membership.server", "http://127.0.0.1:" + MembershipServer.start(0));
+        MembershipServer.start();
     }
 
     @AfterClass
