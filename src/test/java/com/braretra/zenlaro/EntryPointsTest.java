@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
-import com.braretra.manager.datasource.db.DbApi;
 import com.braretra.manager.dto.BeaconDto;
+import com.braretra.manager.dto.PushItemDto;
 import com.braretra.zenlaro.beacon.BeaconEventPopupActivity;
 import com.braretra.zenlaro.beacon.BeaconManager;
 import com.braretra.zenlaro.beacon.BrareTraBeaconService;
@@ -132,9 +133,10 @@ public class EntryPointsTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("포인트 적립", String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertEquals("500 포인트 적립", DbApi.getInstance().getPushHistoryList("hong", 0, 20).get(0).content);
         device.act("notification");
         assertEquals(MyPushBoxActivity.class, device.top().getClass());
+        ListView box = (ListView) device.top().findViewById(R.id.my_push_box_list_view);
+        assertEquals("500 포인트 적립", ((PushItemDto) box.getAdapter().getItem(0)).content);
     }
 
     @Test
