@@ -494,8 +494,11 @@ public class Device {
                 ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_ONLY);
                 ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2);
                 Tag tag = Tag.createMockTag(new byte[] {4, 1, 2, 3}, new int[] {TagTechnology.NDEF}, new Bundle[] {ndef}, 0L);
-                launch(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType(a[0]).putExtra(NfcAdapter.EXTRA_TAG, tag)
-                        .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message}).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+                Intent nfc = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType(a[0]).putExtra(NfcAdapter.EXTRA_TAG, tag)
+                        .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message}).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (app.getPackageManager().resolveActivity(nfc, 0) == null) // no app takes the type: dispatch by tech
+                    nfc.setAction(NfcAdapter.ACTION_TECH_DISCOVERED).setType(null);
+                launch(nfc, -1);
                 break;
             case "widget":
                 widget(a[0], a.length > 1 ? a[1] : null);
