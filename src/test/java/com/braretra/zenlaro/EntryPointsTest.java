@@ -21,6 +21,7 @@ import com.braretra.zenlaro.beacon.BrareTraBeaconService;
 import com.braretra.zenlaro.login.LoginActivity;
 import com.braretra.zenlaro.main.BarcodeInfoActivity;
 import com.braretra.zenlaro.myone.MyPushBoxActivity;
+import com.braretra.zenlaro.sns.KakaoStoryActivity;
 import com.veltania.pushlib.PushInfo;
 import com.veltania.pushlib.SafeOnPopupPushActivity;
 import com.veltania.pushlib.SafeOnPushClient;
@@ -171,12 +172,20 @@ public class EntryPointsTest {
     }
 
     @Test
-    public void shareFromAWebPageReachesKakaoTalk() {
+    public void shareFromAWebPageReachesKakaoTalkAndKakaoStory() {
         loggedIn();
         device.act("open zenlaro://open?action=M130000&url=" + System.getProperty("membership.server") + "/mobile/event/evtDetail.do");
         WebView web = (WebView) device.top().findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zenlaro://share?action=sns_share&evt_seq=1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zenlaro://share?action=sns_share&evt_seq=1&content=event");
         device.act("tap sns_kakao_talk_layout");
         assertEquals(1, ShadowLog.getLogsForTag("KakaoLink").size());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zenlaro://share?action=sns_share&evt_seq=1&content=event");
+        for (String a : new String[] {"tap sns_kakao_story_layout", "tap buttonConfirm", "tap sns_account_kakao_btn", "back"})
+            device.act(a);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zenlaro://share?action=sns_share&evt_seq=1&content=event");
+        device.act("tap sns_kakao_story_layout");
+        device.act("tap send_btn");
+        assertEquals(KakaoStoryActivity.class, device.top().getClass());
+        assertEquals(1, ShadowLog.getLogsForTag("KakaoStory").size());
     }
 }
