@@ -103,6 +103,15 @@ public class Device {
 
     /** The phone's own state, then the launcher activity of the manifest. */
     public void boot() {
+        power();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        out.println("app: " + app.getClass().getName() + ", launcher: " + launcher.getComponent().getClassName());
+        launch(launcher, -1);
+        settle(15000);
+    }
+
+    /** The phone's own state, with no app screen open yet. */
+    public void power() {
         screens.mkdirs();
         File[] old = screens.listFiles();
         for (int i = 0; old != null && i < old.length; i++)
@@ -119,10 +128,6 @@ public class Device {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, homeFilter);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        out.println("app: " + app.getClass().getName() + ", launcher: " + launcher.getComponent().getClassName());
-        launch(launcher, -1);
-        settle(15000);
     }
 
     /** One action line; false ends the session. */

@@ -39,10 +39,15 @@ public class Phone {
     @Test
     public void run() throws Exception {
         Device device = new Device(System.out, new File("target/screens"));
-        device.boot();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = in.readLine()) != null && device.act(line.trim())) {
+        String line = in.readLine();
+        // A first line that the phone delivers (a link, a tag, a push) reaches the app while it is closed.
+        if (line != null && line.matches("(open|nfc|push) .*")) {
+            device.power();
+        } else {
+            device.boot();
+        }
+        while (line != null && device.act(line.trim()) && (line = in.readLine()) != null) {
         }
     }
 }

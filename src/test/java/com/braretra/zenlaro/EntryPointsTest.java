@@ -76,6 +76,7 @@ public class EntryPointsTest {
     @Test
     public void deepLinkOnAColdStartGoesThroughTheMainScreenToItsScreen() {
         device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        device.power();
         device.act("open zenlaro://open?action=M110000");
         assertEquals(LoginActivity.class, device.top().getClass());
     }
