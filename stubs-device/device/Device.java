@@ -9,8 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.ActivityManager;
+import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,6 +21,7 @@ import android.appwidget.AppWidgetProvider;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -28,6 +30,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -65,6 +69,8 @@ import java.util.Map;
 import com.vellatra.recosdk.RECOBeacon;
 import com.vellatra.recosdk.RECOBeaconManager;
 
+import membership.server.Sms;
+
 public class Device {
 
     /** An activity on the back stack and the request code its caller used (-1: none). */
@@ -90,6 +96,7 @@ public class Device {
     private String front; // another app the phone shows in front of this one, or null
     private int shots = 0, notices = 0;
     private String shownSignature = null;
+    private int smsSeen = Sms.sent().size();
 
     public Device(PrintStream out, File screens) {
         this.out = out;
@@ -128,6 +135,16 @@ public class Device {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, homeFilter);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // The phone's position: a fix near Seoul City Hall from both location providers.
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location here = new Location(provider);
+            here.setLatitude(37.5663);
+            here.setLongitude(126.9779);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).setLastKnownLocation(provider, here);
+        }
     }
 
     /** One action line; false ends the session. */
@@ -158,6 +175,12 @@ public class Device {
                 case "account":
                     deliver(parts[0], line.substring(parts[0].length()).trim());
                     break;
+                case "date":
+                    DatePickerDialog picker = (DatePickerDialog) dialog();
+                    picker.updateDate(Integer.parseInt(parts[1].substring(0, 4)), Integer.parseInt(parts[1].substring(4, 6)) - 1,
+                            Integer.parseInt(parts[1].substring(6)));
+                    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    break;
                 case "tap":
                     tap(line.substring(4).trim());
                     break;
@@ -168,7 +191,7 @@ public class Device {
                     ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
                     break;
                 default:
-                    out.println("? actions: tap ID-or-text, type ID text, back, wait, quit, open URI, nfc MIME TEXT,"
+                    out.println("? actions: tap ID-or-text, type ID text, date YYYYMMDD, back, wait, quit, open URI, nfc MIME TEXT,"
                             + " widget NAME [ID], beacon UUID MAJOR MINOR, push KEY=VALUE&..., notification, account EMAIL");
                     return true;
             }
@@ -185,7 +208,7 @@ public class Device {
             throw new IllegalArgumentException("nothing to tap: " + target);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
             v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
@@ -198,12 +221,26 @@ public class Device {
     private View find(String target) {
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (View root : roots()) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown())
+            View v = id != 0 ? findShown(root, id) : null;
+            if (v != null)
                 return v;
             v = findByText(root, target);
             if (v != null)
                 return v;
+        }
+        return null;
+    }
+
+    /** The first shown view with this id (a hidden one may come first in the tree). */
+    private View findShown(View v, int id) {
+        if (!v.isShown())
+            return null;
+        if (v.getId() == id)
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findShown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null)
+                return f;
         }
         return null;
     }
@@ -245,6 +282,9 @@ public class Device {
 
     private List<View> roots() {
         ArrayList<View> roots = new ArrayList<View>();
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing())
+            roots.add(popup.getContentView().getRootView());
         Dialog d = dialog();
         if (d != null)
             roots.add(d.getWindow().getDecorView());
@@ -287,6 +327,7 @@ public class Device {
             } catch (InterruptedException e) {
                 return;
             }
+            receiveSms();
             boolean moved = transitions();
             String sig = signature();
             if (moved || !sig.equals(last)) {
@@ -297,6 +338,18 @@ public class Device {
             }
         }
         show();
+    }
+
+    /** What the membership server sent by SMS since the last look arrives as a received SMS. */
+    private void receiveSms() {
+        List<String> sms = Sms.sent();
+        for (; smsSeen < sms.size(); smsSeen++) {
+            out.println("sms: " + sms.get(smsSeen));
+            Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
+            received.putExtra("pdus", new Object[]{Sms.pdu("15880000", sms.get(smsSeen))});
+            received.putExtra("format", "3gpp");
+            app.sendBroadcast(received);
+        }
     }
 
     /** Starts the activities the app asked for and closes the finished ones. */
