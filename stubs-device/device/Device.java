@@ -328,7 +328,13 @@ public class Device {
                 return;
             }
             receiveSms();
-            boolean moved = transitions();
+            boolean moved;
+            try {
+                moved = transitions();
+            } catch (RuntimeException e) {
+                crash(e);
+                return;
+            }
             String sig = signature();
             if (moved || !sig.equals(last)) {
                 last = sig;
