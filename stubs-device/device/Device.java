@@ -45,6 +45,8 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,6 +70,8 @@ import java.util.Map;
 
 import com.vellatra.recosdk.RECOBeacon;
 import com.vellatra.recosdk.RECOBeaconManager;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import membership.server.Sms;
 
@@ -135,6 +139,7 @@ public class Device {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, homeFilter);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("phone@example.com", "com.google"));
         // The phone's position: a fix near Seoul City Hall from both location providers.
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -172,7 +177,6 @@ public class Device {
                 case "beacon":
                 case "push":
                 case "notification":
-                case "account":
                     deliver(parts[0], line.substring(parts[0].length()).trim());
                     break;
                 case "date":
@@ -192,7 +196,7 @@ public class Device {
                     break;
                 default:
                     out.println("? actions: tap ID-or-text, type ID text, date YYYYMMDD, back, wait, quit, open URI, nfc MIME TEXT,"
-                            + " widget NAME [ID], beacon UUID MAJOR MINOR, push KEY=VALUE&..., notification, account EMAIL");
+                            + " widget NAME [ID], beacon UUID MAJOR MINOR, push KEY=VALUE&..., notification");
                     return true;
             }
         } catch (RuntimeException e) {
@@ -204,6 +208,9 @@ public class Device {
 
     private void tap(String target) {
         View v = find(target);
+        for (int i = 0; v == null && i < roots().size(); i++)
+            if (Browser.tap(roots().get(i), target))
+                return;
         if (v == null)
             throw new IllegalArgumentException("nothing to tap: " + target);
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
@@ -486,6 +493,8 @@ public class Device {
             sb.append("\n  ").append(v instanceof EditText ? "[" + ((TextView) v).getText() + "]" : ((TextView) v).getText()).append(name);
         else if (v instanceof EditText)
             sb.append("\n  [").append(((EditText) v).getHint()).append("]").append(name);
+        else if (v instanceof android.webkit.WebView)
+            Browser.texts((android.webkit.WebView) v, sb);
         else if (descriptions && v.getContentDescription() != null && v.getContentDescription().length() > 0)
             sb.append("\n  {").append(v.getContentDescription()).append("}").append(name);
         if (v instanceof ViewGroup) {
@@ -526,6 +535,7 @@ public class Device {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        Browser.paint(decor, canvas);
         Dialog d = decor == top().getWindow().getDecorView() ? dialog() : null;
         if (d != null) {
             View dv = d.getWindow().getDecorView();
@@ -576,9 +586,6 @@ public class Device {
                 for (String kv : arg.split("&"))
                     push.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                 app.sendBroadcast(push);
-                break;
-            case "account":
-                shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(arg, "com.google"));
                 break;
             default:
                 List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();

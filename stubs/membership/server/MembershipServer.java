@@ -44,6 +44,7 @@ public class MembershipServer {
         MainApis.register();
         CardCouponApis.register();
         StoreApis.register();
+        BenefitApis.register();
         EntryApis.register();
     }
 
