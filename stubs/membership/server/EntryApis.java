@@ -1,6 +1,7 @@
 // Part of the membership server stand-in: beacons (the beacon found by uuid, major and minor, with
 // the beacons mapped under it; action URLs given as a path are made absolute on this server), the
-// log of beacon visits, and a picture for popup pushes (a plain PNG of the size asked, 400x600).
+// log of beacon visits, a picture for popup pushes (a plain PNG of the size asked, 400x600), and the
+// event page, whose share link calls the app's share (sns_share).
 package membership.server;
 
 import static membership.server.Db.s;
@@ -14,6 +15,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -23,6 +26,7 @@ class EntryApis {
         api("/app/beacon/beaconList.do", EntryApis::find);
         api("/app/beacon/beaconStat.do", EntryApis::stat);
         api("/mobile/push/img.do", EntryApis::picture);
+        api("/mobile/benefit/eventdetail.do", EntryApis::eventPage);
     }
 
     static Object find(Req r) {
@@ -83,5 +87,14 @@ class EntryApis {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    static Object eventPage(Req r) {
+        JsonObject e = r.db.find("events", "evt_seq", r.need("evt_seq"));
+        String title = e == null ? "없는 이벤트입니다." : s(e, "title");
+        String share = "zenlaro://share?action=sns_share&amp;evt_seq=" + r.get("evt_seq") + "&amp;content="
+                + URLEncoder.encode(title, StandardCharsets.UTF_8);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1>" + (e == null ? "" : "<a href=\"" + share + "\">공유하기</a>") + "</body></html>";
     }
 }

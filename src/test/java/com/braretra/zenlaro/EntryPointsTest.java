@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.braretra.manager.dto.BeaconDto;
@@ -173,19 +172,12 @@ public class EntryPointsTest {
     }
 
     @Test
-    public void shareFromAWebPageReachesKakaoTalkAndKakaoStory() {
+    public void shareFromTheEventPageReachesKakaoTalkAndKakaoStory() {
         loggedIn();
-        device.act("open zenlaro://open?action=M130000&url=" + System.getProperty("membership.server") + "/mobile/event/evtDetail.do");
-        WebView web = (WebView) device.top().findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zenlaro://share?action=sns_share&evt_seq=1&content=event");
-        device.act("tap sns_kakao_talk_layout");
-        assertEquals(1, ShadowLog.getLogsForTag("KakaoLink").size());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zenlaro://share?action=sns_share&evt_seq=1&content=event");
-        for (String a : new String[] {"tap sns_kakao_story_layout", "tap buttonConfirm", "tap sns_account_kakao_btn", "back"})
+        for (String a : new String[] {"open zenlaro://open?action=E020106&evt_seq=1", "tap 공유하기", "tap 카카오톡", "tap 공유하기",
+                "tap 카카오스토리", "tap buttonConfirm", "tap sns_account_kakao_btn", "back", "tap 공유하기", "tap 카카오스토리", "tap send_btn"})
             device.act(a);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zenlaro://share?action=sns_share&evt_seq=1&content=event");
-        device.act("tap sns_kakao_story_layout");
-        device.act("tap send_btn");
+        assertEquals(1, ShadowLog.getLogsForTag("KakaoLink").size());
         assertEquals(KakaoStoryActivity.class, device.top().getClass());
         assertEquals(1, ShadowLog.getLogsForTag("KakaoStory").size());
     }
