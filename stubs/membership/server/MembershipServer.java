@@ -45,6 +45,7 @@ public class MembershipServer {
         CardCouponApis.register();
         StoreApis.register();
         BenefitApis.register();
+        EntryApis.register();
     }
 
     /** path is the full path, e.g. "/app/member/login.do" or "/mobile/clause.do". */
