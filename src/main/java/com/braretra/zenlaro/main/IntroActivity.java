@@ -226,6 +226,7 @@ public class IntroActivity extends BaseActivity {
 		timeoutHandler = null;
 		
 		stopLoadingAnimation2();
+		SharedPreferencesApi.getInstance().setFirstEnter();
 		// introDto is null here after a timeout or a load error.
 		startActivity(MainActivity.getLocalIntent(IntroActivity.this, introDto, ssoParam));
 		

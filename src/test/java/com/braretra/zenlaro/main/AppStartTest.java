@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.braretra.zenlaro.webview.MainEventPopupActivity;
+import com.braretra.zenlaro.youtube.YoutubeActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import device.Device;
@@ -52,5 +60,34 @@ public class AppStartTest {
         assertTrue(String.valueOf(banner.getContentDescription()),
                 Arrays.asList("새 카드 발급", "겨울 포인트 두 배").contains(String.valueOf(banner.getContentDescription())));
         assertTrue(device.top().findViewById(R.id.request_login_btn).isShown());
+    }
+
+    /** A seed with an intro video: the first start plays it before the guide popup, later starts do not. */
+    @Test
+    public void firstStartShowsTheIntroVideoOnce() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/membership/server/seed.json")), "UTF-8")).getAsJsonObject();
+        seed.getAsJsonObject("intro").getAsJsonObject("firstVideo").addProperty("youtube_id", "abcdEFGH123");
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+        System.setProperty("membership.seed", file.getPath());
+        try {
+            MembershipServer.start();
+            Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+            device.boot();
+            assertEquals(YoutubeActivity.class, device.top().getClass());
+            assertEquals("앱 소개", device.top().getIntent().getStringExtra(YoutubeActivity.TITLE_GET_INTENT));
+            assertEquals("멤버십 앱을 소개합니다.", ((TextView) device.top().findViewById(R.id.msg_text)).getText().toString());
+
+            device.act("back");
+            assertEquals(MainEventPopupActivity.class, device.top().getClass());
+            device.act("tap btn_event_close");
+            assertEquals(MainActivity.class, device.top().getClass());
+
+            device.boot();
+            assertEquals(MainEventPopupActivity.class, device.top().getClass());
+        } finally {
+            System.clearProperty("membership.seed");
+            MembershipServer.start();
+        }
     }
 }

@@ -308,7 +308,12 @@ public class SharedPreferencesApi {
 	}
 
 	public boolean isFirstEnter() {
-		return getBoolean(KEY_FIRST_ENTER, false);
+		return getBoolean(KEY_FIRST_ENTER, true);
+	}
+
+	/** 앱 최초 실행(인트로)을 마쳤음을 기록한다. */
+	public void setFirstEnter() {
+		putBoolean(KEY_FIRST_ENTER, false);
 	}
 
 	public boolean isFirstLogin() {
