@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.braretra.manager.datasource.preference.SharedPreferencesApi;
 import com.braretra.zenlaro.webview.MainEventPopupActivity;
 import com.braretra.zenlaro.youtube.YoutubeActivity;
 import com.google.gson.JsonObject;
@@ -16,12 +17,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -70,6 +73,11 @@ public class AppStartTest {
         File file = File.createTempFile("seed", ".json");
         Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
         System.setProperty("membership.seed", file.getPath());
+        // The preferences singleton outlives each test's application in this JVM; a phone starts afresh.
+        Field prefs = SharedPreferencesApi.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        SharedPreferencesApi.getInstance(RuntimeEnvironment.getApplication());
         try {
             MembershipServer.start();
             Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
