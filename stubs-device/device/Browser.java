@@ -151,8 +151,16 @@ class Browser {
                 .replaceAll("[ \\t]+", " ").trim();
     }
 
+    /** The address as a WebView sends it: bytes outside printable ASCII (Korean text, spaces) percent-encoded as UTF-8. */
+    private static String encoded(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8))
+            sb.append(b > 32 && b < 127 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+        return sb.toString();
+    }
+
     private static String fetch(String url) throws Exception {
-        URL u = new URL(url);
+        URL u = new URL(encoded(url));
         String host = u.getHost();
         if (!"127.0.0.1".equals(host) && !"localhost".equals(host))
             throw new IllegalArgumentException("밖의 주소 " + host);

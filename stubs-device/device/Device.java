@@ -19,6 +19,7 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -56,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -102,10 +104,40 @@ public class Device {
     private String shownSignature = null;
     private int smsSeen = Sms.sent().size();
 
+    /** A manifest receiver's intent filter as a phone applies it: to broadcasts that name no component. */
+    private static class Implicit extends BroadcastReceiver {
+        private final BroadcastReceiver receiver;
+
+        Implicit(BroadcastReceiver receiver) {
+            this.receiver = receiver;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getComponent() != null)
+                return;
+            receiver.setPendingResult(getPendingResult());
+            receiver.onReceive(context, intent);
+        }
+    }
+
     public Device(PrintStream out, File screens) {
         this.out = out;
         this.screens = screens;
         this.app = RuntimeEnvironment.getApplication();
+        // Robolectric hands an explicit broadcast to its component and to every receiver whose filter takes its action; a
+        // phone to its component alone. So each manifest receiver is registered with no filter (Robolectric still hands it
+        // the broadcasts that name it) and its filter goes to an Implicit that passes on the rest.
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            try {
+                app.getPackageManager().getReceiverInfo(new ComponentName(app, w.broadcastReceiver.getClass()), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            app.unregisterReceiver(w.broadcastReceiver);
+            app.registerReceiver(w.broadcastReceiver, new IntentFilter(), w.broadcastPermission, w.scheduler, w.flags);
+            app.registerReceiver(new Implicit(w.broadcastReceiver), w.intentFilter, w.broadcastPermission, w.scheduler, w.flags);
+        }
     }
 
     public Activity top() {

@@ -1,6 +1,6 @@
 // Part of the membership server stand-in: the intro and the five main tabs (intro with notices,
 // popups and first video, main banners, benefit main, brands and favourite brands, shopping
-// banners, list and brands, my-one main and yearly use) and the common code lists.
+// banners, list, brands and search page, my-one main and yearly use) and the common code lists.
 package membership.server;
 
 import static membership.server.Db.s;
@@ -29,6 +29,7 @@ class MainApis {
         api(A + "shopping/rcmSpList.do", r -> list(ok(), "rcmList", banners(r.db, "20")));
         api(A + "shopping/shoppingList.do", MainApis::shoppingList);
         api(A + "shopping/brndIdList.do", MainApis::shoppingBrands);
+        api("/mobile/shopping/shoppsearchlistView.do", MainApis::shoppingSearchPage);
         api(A + "myone/main.do", MainApis::myOneMain);
         api(A + "myone/mbrDealbyYear.do", r -> deals(r.db, r.user(), r.need("year")));
     }
@@ -174,6 +175,21 @@ class MainApis {
             }
         }
         return list(ok(), "brndList", items);
+    }
+
+    /** The shopping search page: the products on sale whose name holds the keyword, or a line that none does. */
+    static Object shoppingSearchPage(Req r) {
+        String keyword = r.get("keyword") == null ? "" : r.get("keyword");
+        StringBuilder items = new StringBuilder();
+        for (JsonObject p : r.db.list("products")) {
+            if ("Y".equals(s(p, "use_yn")) && s(p, "goods_name").contains(keyword)) {
+                items.append("<li>").append(s(p, "goods_name")).append(" (").append(s(p, "brand_name")).append(") ")
+                        .append(s(p, "goods_price")).append("원</li>");
+            }
+        }
+        String title = "'" + keyword.replace("&", "&amp;").replace("<", "&lt;") + "' 검색 결과";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + (items.length() == 0 ? "<p>검색어에 맞는 상품이 없습니다.</p>" : "<ul>" + items + "</ul>") + "</body></html>";
     }
 
     /** Purchase amount, count and brand count over the member's deals, of one year when given. */

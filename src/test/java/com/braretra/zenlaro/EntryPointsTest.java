@@ -90,6 +90,11 @@ public class EntryPointsTest {
     @Test
     public void widgetShowsTheStoredCardAndPointsAndOpensTheCard() {
         loggedIn();
+        device.act("widget WidgetFourByOne");
+        assertEquals("바코드 9410123412341234", String.valueOf(device.widgetView("WidgetFourByOne").findViewById(R.id.banner_img).getContentDescription()));
+        device.act("widget WidgetFourByOne move_btn");
+        assertEquals(BarcodeInfoActivity.class, device.top().getClass());
+        device.act("back");
         device.act("widget WidgetFourByTwo");
         View widget = device.widgetView("WidgetFourByTwo");
         assertEquals("12500", String.valueOf(widget.findViewById(R.id.point_add_layout).getContentDescription()));

@@ -101,6 +101,9 @@ public class LoginAndTabsTest {
         assertTrue(screens().contains("갓 구운 빵"));
         device.act("tap main_tab_shopping");
         assertTrue(screens().contains("할인가 4,000원 (price)"));
+        device.act("type search_edit 아메리카노");
+        device.act("tap search_icon_btn");
+        assertTrue(screens().contains("\n  아메리카노 교환권 (한빛카페) 4000원"));
     }
 
     @Test
