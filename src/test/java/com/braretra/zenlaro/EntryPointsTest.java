@@ -25,47 +25,23 @@ import com.veltania.pushlib.PushInfo;
 import com.veltania.pushlib.SafeOnPopupPushActivity;
 import com.veltania.pushlib.SafeOnPushClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
-import membership.server.MembershipServer;
 
 /** The entry points Android itself calls, each fed the intent the phone would deliver. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class EntryPointsTest {
+public class EntryPointsTest extends PhoneTest {
     private static final String WELCOME = "3938c4c4-7c65-4496-9f5f-bda4445a4952";
     private Device device;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
-
     private void loggedIn() {
-        device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        device = newDevice();
         device.boot();
         for (String a : new String[] {"tap btn_event_close", "tap request_login_btn", "type login_id_edit hong",
                 "type login_pw_edit test1234!", "tap login_btn"})
@@ -74,7 +50,7 @@ public class EntryPointsTest {
 
     @Test
     public void deepLinkOnAColdStartGoesThroughTheMainScreenToItsScreen() {
-        device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        device = newDevice();
         device.power();
         device.act("open zenlaro://open?action=M110000");
         assertEquals(LoginActivity.class, device.top().getClass());

@@ -1,9 +1,5 @@
 package com.braretra.zenlaro;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
-
 import device.Device;
 import membership.server.MembershipServer;
 
@@ -16,7 +12,7 @@ public final class SeedMember {
     public static Device login(String id, String password) throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         MembershipServer.start();
-        Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        Device device = PhoneTest.newDevice();
         device.boot();
         for (String action : new String[]{"tap btn_event_close", "tap request_login_btn", "type login_id_edit " + id,
                 "type login_pw_edit " + password, "tap login_btn"}) {

@@ -6,45 +6,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.braretra.zenlaro.PhoneTest;
+
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
-import membership.server.MembershipServer;
 
 /** The slide menu's all-events item lists the events open today, and the ended tab the closed ones. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class EventListTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
+public class EventListTest extends PhoneTest {
 
     @Test
     public void ongoingAndEndedEvents() {
-        Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        Device device = newDevice();
         device.boot();
         for (String a : new String[]{"tap btn_event_close", "tap actionbar_sliding_menu_btn", "tap MY ONE메뉴 닫기", "tap 전체 이벤트"})
             device.act(a);

@@ -4,42 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
+import com.braretra.zenlaro.PhoneTest;
 
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
-import membership.server.MembershipServer;
 
 /** From the VIP lounge page: the card form, an address found by its lot number, the application. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class VipCardIssueTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
+public class VipCardIssueTest extends PhoneTest {
 
     @Test
     public void applyWithLotNumberAddress() {
-        Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        Device device = newDevice();
         device.boot();
         for (String a : new String[]{"tap btn_event_close", "tap request_login_btn", "type login_id_edit hong", "type login_pw_edit test1234!",
                 "tap login_btn", "tap main_tab_my_one", "tap go_vip_icon", "tap VIP 카드 신청", "tap vip_card_ship_find_zip_code_btn",

@@ -5,50 +5,26 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListAdapter;
 
 import com.braretra.manager.dto.BrandItemDto;
+import com.braretra.zenlaro.PhoneTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
 import membership.server.MembershipServer;
 
 /** My ONE's brand count opens the favourites; the edit screen's checks replace them on the server. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class FavoriteBrandEditTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
+public class FavoriteBrandEditTest extends PhoneTest {
 
     @Test
     public void editedFavouritesAreListed() {
-        Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        Device device = newDevice();
         device.boot();
         for (String a : new String[]{"tap btn_event_close", "tap request_login_btn", "type login_id_edit hong", "type login_pw_edit test1234!",
                 "tap login_btn", "tap main_tab_my_one", "tap brand_count_layout", "tap exist_brand_button", "tap 한빛카페", "tap 푸른식당", "tap save_btn"})
@@ -60,7 +36,7 @@ public class FavoriteBrandEditTest {
     /** Without favourites the member's seven used brands are listed, trimmed to the first five. */
     @Test
     public void usedBrandsTrimmedToTheFirstFive() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/membership/server/seed.json")), "UTF-8")).getAsJsonObject();
+        JsonObject seed = seed();
         String[] codes = {"B04", "B03", "B05", "B01", "B06", "B02", "B07"};
         seed.add("likeBrands", new JsonArray());
         seed.add("deals", new JsonArray());
@@ -69,19 +45,15 @@ public class FavoriteBrandEditTest {
                 seed.getAsJsonArray("brands").add(JsonParser.parseString("{\"brnd_id\": \"" + (i + 1) + "\", \"brnd_cd\": \"B0" + (i + 1) + "\", \"brnd_nm\": \"브랜드" + (i + 1) + "\"}"));
             seed.getAsJsonArray("deals").add(JsonParser.parseString("{\"mbr_no\": \"100001\", \"deal_dt\": \"20261201\", \"brnd_cd\": \"" + codes[i] + "\", \"amt\": \"1000\"}"));
         }
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-        System.setProperty("membership.seed", file.getPath());
         try {
-            MembershipServer.start();
-            Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+            startServer(seed);
+            Device device = newDevice();
             device.boot();
             for (String a : new String[]{"tap btn_event_close", "tap request_login_btn", "type login_id_edit hong", "type login_pw_edit test1234!",
                     "tap login_btn", "tap main_tab_my_one", "tap brand_count_layout"})
                 device.act(a);
             assertEquals(Arrays.asList("별빛영화관", "푸른식당", "브랜드5", "한빛카페", "브랜드6"), names(device));
         } finally {
-            System.clearProperty("membership.seed");
             MembershipServer.start();
         }
     }

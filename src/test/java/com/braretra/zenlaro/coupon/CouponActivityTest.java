@@ -4,39 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.braretra.zenlaro.PhoneTest;
 import com.braretra.zenlaro.SeedMember;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
-import membership.server.MembershipServer;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class CouponActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
+public class CouponActivityTest extends PhoneTest {
 
     /** before: actions on the home tab first (kim closes the password-change notice). */
     static Device couponBox(String id, String password, String... before) throws Exception {

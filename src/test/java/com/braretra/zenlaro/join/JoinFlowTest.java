@@ -5,51 +5,39 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.braretra.manager.datamanager.manager.UserManager;
+import com.braretra.zenlaro.PhoneTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
 import membership.server.MembershipServer;
 import membership.server.Sms;
 
 /** Sign-up as a new user does it: login screen, terms, SMS identity check, member form. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class JoinFlowTest {
+public class JoinFlowTest extends PhoneTest {
     private Device device;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
+    public static void useRealSpinners() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
+    public static void restoreSpinners() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Before
     public void startApp() throws Exception {
         MembershipServer.start(); // a fresh copy of the seed on the same port
-        device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        device = newDevice();
         device.boot();
     }
 

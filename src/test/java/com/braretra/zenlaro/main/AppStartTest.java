@@ -6,53 +6,25 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.braretra.manager.datasource.preference.SharedPreferencesApi;
+import com.braretra.zenlaro.PhoneTest;
 import com.braretra.zenlaro.webview.MainEventPopupActivity;
 import com.braretra.zenlaro.youtube.YoutubeActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
 import membership.server.MembershipServer;
 
 /** The app as the start command runs it: launcher, intro, guide popup, then the home tab. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
+public class AppStartTest extends PhoneTest {
 
     @Test
     public void introOpensHomeTabWithTheServersBanners() {
-        Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        Device device = newDevice();
         device.boot();
         device.act("tap btn_event_close");
 
@@ -68,19 +40,12 @@ public class AppStartTest {
     /** A seed with an intro video: the first start plays it before the guide popup, later starts do not. */
     @Test
     public void firstStartShowsTheIntroVideoOnce() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/membership/server/seed.json")), "UTF-8")).getAsJsonObject();
+        JsonObject seed = seed();
         seed.getAsJsonObject("intro").getAsJsonObject("firstVideo").addProperty("youtube_id", "abcdEFGH123");
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-        System.setProperty("membership.seed", file.getPath());
-        // The preferences singleton outlives each test's application in this JVM; a phone starts afresh.
-        Field prefs = SharedPreferencesApi.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        SharedPreferencesApi.getInstance(RuntimeEnvironment.getApplication());
+        freshPreferences();
         try {
-            MembershipServer.start();
-            Device device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+            startServer(seed);
+            Device device = newDevice();
             device.boot();
             assertEquals(YoutubeActivity.class, device.top().getClass());
             assertEquals("앱 소개", device.top().getIntent().getStringExtra(YoutubeActivity.TITLE_GET_INTENT));
@@ -94,7 +59,6 @@ public class AppStartTest {
             device.boot();
             assertEquals(MainEventPopupActivity.class, device.top().getClass());
         } finally {
-            System.clearProperty("membership.seed");
             MembershipServer.start();
         }
     }

@@ -7,18 +7,13 @@ import android.widget.TextView;
 
 import com.braretra.manager.datamanager.manager.UserManager;
 import com.braretra.manager.datasource.preference.SharedPreferencesApi;
+import com.braretra.zenlaro.PhoneTest;
 import com.braretra.zenlaro.login.LoginActivity;
 import com.braretra.zenlaro.webview.CommonWebViewActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,28 +21,14 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
 import membership.server.MembershipServer;
 
 /** Login, the slide menu, the tabs and the web pages, tapped as the start command taps them. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class LoginAndTabsTest {
+public class LoginAndTabsTest extends PhoneTest {
 
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private Device device;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
 
     /** A fresh copy of the seed for each test: failed logins would otherwise carry over. */
     @Before

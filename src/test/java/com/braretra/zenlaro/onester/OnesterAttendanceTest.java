@@ -9,48 +9,26 @@ import android.widget.TextView;
 import com.braretra.manager.datamanager.manager.BrareTraDataManager;
 import com.braretra.manager.datamanager.manager.UserManager;
 import com.braretra.manager.dto.MyOnesterAttdDto;
+import com.braretra.zenlaro.PhoneTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
 import membership.server.MembershipServer;
 
 /** Onester from My ONE: today's attendance is counted once. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class OnesterAttendanceTest {
+public class OnesterAttendanceTest extends PhoneTest {
     private Device device;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
 
     /** Each test starts from the seed (the server reloads it on the same port). */
     @Before
     public void openOnester() throws Exception {
         MembershipServer.start();
-        device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+        device = newDevice();
         device.boot();
         for (String a : new String[]{"tap btn_event_close", "tap request_login_btn", "type login_id_edit hong", "type login_pw_edit test1234!",
                 "tap login_btn", "tap main_tab_my_one", "tap onester_layout", "tap checkin_btn"})

@@ -7,37 +7,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.braretra.zenlaro.PhoneTest;
 import com.braretra.zenlaro.SeedMember;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
-import membership.server.MembershipServer;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class StampActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
+public class StampActivityTest extends PhoneTest {
 
     /** An ongoing stamp opens its card: two of five places stamped. */
     @Test

@@ -7,38 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.braretra.zenlaro.PhoneTest;
+
 import device.Device;
-import device.Phone;
 import kr.co.ivlog.mobile.app.zenlaro.R;
 import membership.server.MembershipServer;
 
 /** Store jobs as a user reaches them: launcher, guide popup, slide menu, then the store screens. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = Phone.SCREEN)
-public class StoreJobsTest {
+public class StoreJobsTest extends PhoneTest {
     private Device device;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        MembershipServer.start();
-    }
 
     /** A fresh copy of the seed for each test, on the same port. */
     @Before
@@ -46,15 +30,10 @@ public class StoreJobsTest {
         MembershipServer.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        MembershipServer.stop();
-    }
-
     /** Starts the app on the first call (closing the guide popup), then acts. */
     private void run(String... actions) {
         if (device == null) {
-            device = new Device(new PrintStream(OutputStream.nullOutputStream()), new File("target/test-screens"));
+            device = newDevice();
             device.boot();
             device.act("tap btn_event_close");
         }
