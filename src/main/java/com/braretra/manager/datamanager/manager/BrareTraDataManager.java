@@ -1,6 +1,7 @@
 package com.braretra.manager.datamanager.manager;
 
 import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
 import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 
@@ -26,6 +27,7 @@ import com.braretra.util.common.Quiet;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
 
@@ -1498,7 +1500,14 @@ public class BrareTraDataManager extends BaseDataManager {
 				if (message == null || message.getRecords().length == 0) {
 					return "";
 				}
-				return new String(message.getRecords()[0].getPayload(), Charset.forName("UTF-8"));
+				NdefRecord record = message.getRecords()[0];
+				byte[] payload = record.getPayload();
+				if (record.getTnf() == NdefRecord.TNF_WELL_KNOWN && Arrays.equals(record.getType(), NdefRecord.RTD_TEXT) && payload.length > 0) {
+					int langLen = payload[0] & 0x3F;
+					String charset = ((payload[0] & 0x80) == 0) ? "UTF-8" : "UTF-16";
+					return new String(payload, 1 + langLen, payload.length - 1 - langLen, Charset.forName(charset));
+				}
+				return new String(payload, Charset.forName("UTF-8"));
 			}
 		});
 	}

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -107,6 +113,25 @@ public class BrareTraDataManagerTest {
     }
 
     /** Waits for the result; the loaders hold their Dcl weakly, as the screens' fields do not. */
+    /** An ordinary tag whose first record is a standard text record gives the record's text. */
+    @Test
+    public void nfcTextRecordGivesItsText() throws Exception {
+        Bundle ndef = new Bundle();
+        ndef.putParcelable(Ndef.EXTRA_NDEF_MSG, new NdefMessage(NdefRecord.createTextRecord("en", "M070000")));
+        ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 137);
+        ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_ONLY);
+        ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2);
+        Tag tag = Tag.createMockTag(new byte[] {4, 1, 2, 3}, new int[] {TagTechnology.NDEF}, new Bundle[] {ndef}, 0L);
+        final AtomicReference<Object> out = new AtomicReference<>();
+        BrareTraDataManager.NfcInfoDcl dcl = new BrareTraDataManager.NfcInfoDcl(null) {
+            public void onDataChanged(Object data) { out.set(data); }
+            public void onDataNotChanged() { out.set("none"); }
+            public void onServerResponseBizError(String errMsg) { out.set("error " + errMsg); }
+        };
+        BrareTraDataManager.getInstance().loadNfcInfo(dcl, tag);
+        assertEquals("M070000", await(out, dcl));
+    }
+
     private static Object await(AtomicReference<Object> out, Object dcl) throws InterruptedException {
         for (int k = 0; k < 400 && out.get() == null; k++) {
             shadowOf(Looper.getMainLooper()).idle();
