@@ -46,6 +46,9 @@ public class HttpRequest {
 		if (getParams() != null && !getParams().isEmpty()) {
 			String requestUrl = this.url;
 			if (requestUrl.contains("?")) {
+				if (!requestUrl.endsWith("?") && !requestUrl.endsWith("&")) {
+					requestUrl += "&";
+				}
 				requestUrl += getQueryString();
 			} else {
 				requestUrl += "?" + getQueryString();
