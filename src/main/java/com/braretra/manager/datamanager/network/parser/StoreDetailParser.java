@@ -2,7 +2,6 @@ package com.braretra.manager.datamanager.network.parser;
 
 import com.braretra.manager.datamanager.network.parser.model.BaseBean;
 import com.braretra.manager.datamanager.network.parser.model.StoreDetail;
-import com.braretra.manager.datamanager.network.parser.model.StoreList;
 import com.google.gson.Gson;
 
 import java.io.Reader;
@@ -11,10 +10,10 @@ public class StoreDetailParser extends OneApiInputStreamParser {
     @Override
     public BaseBean parse(Reader reader) {
 
-        // A null reader returns an empty StoreList, a different type from the StoreDetail parsed
+        // A null reader returns an empty StoreDetail, the same type as the StoreDetail parsed
         // below.
         if (reader == null)
-            return new StoreList();
+            return new StoreDetail();
 
         Gson gson = new Gson();
         BaseBean result = gson.fromJson(reader, StoreDetail.class);
