@@ -41,9 +41,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				db.execSQL("DROP TABLE IF EXISTS TBL_MENU");
 				db.execSQL("DROP TABLE IF EXISTS TBL_MENU_PARAM");
 				db.execSQL("DROP TABLE IF EXISTS TBL_MY_BRAND");
-				// create new Tables
-				db.execSQL(PushHistoryInfo.getTableMakingQuery());
-				db.execSQL(OneTownInfo.getTableMakingQuery());
+				// create new Tables; one that already exists is kept and the other is still made
+				for (String query : new String[] { PushHistoryInfo.getTableMakingQuery(), OneTownInfo.getTableMakingQuery() }) {
+					try {
+						db.execSQL(query);
+					} catch (Exception e) {
+						CJLog.e(tag, "onUpgrade : " + e.getMessage());
+					}
+				}
 			}
 		} catch (Exception e) {
 		}

@@ -1,8 +1,11 @@
 package com.braretra.manager.datasource.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +67,20 @@ public class DbApiTest {
 		assertEquals(1, page.get(1).pushConfirm);
 		assertEquals(1, db.deletePushItem("p3", "a"));
 		assertEquals(2, db.getPushHistoryListCount("a"));
+	}
+
+	/** An install at version 2 that already holds the push table: the upgrade still makes the town table. */
+	@Test
+	public void upgradeFromAnInstallThatHasThePushTableMakesTheOther() {
+		Application app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase old = app.openOrCreateDatabase("braretra.db", 0, null);
+		old.execSQL("CREATE TABLE TBL_PUSH_HISTORY(x TEXT)");
+		old.setVersion(2);
+		old.close();
+		SQLiteDatabase db = new DbHelper(app).getWritableDatabase();
+		Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] {"TBL_ONETOWN_AREA"});
+		assertTrue(c.moveToFirst());
+		c.close();
+		assertEquals(3, db.getVersion());
 	}
 }
