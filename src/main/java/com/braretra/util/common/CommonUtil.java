@@ -177,7 +177,7 @@ public class CommonUtil {
 
 			Pattern ps;
 			try {
-				ps = Pattern.compile("^[\u3131-\uac00-\ud7a3]+$");
+				ps = Pattern.compile("^[\u3131-\u3163\uac00-\ud7a3]+$");
 			} catch (PatternSyntaxException pse) {
 				// Syntax error in the regular expression
 				return null;
@@ -346,7 +346,9 @@ public class CommonUtil {
 						Message msg2 = Message.obtain();
 						msg2.what = what;
 						msg2.arg1 = 3;
-						handler.sendMessage(msg2);
+						if (handler != null) {
+							handler.sendMessage(msg2);
+						}
 						if (listener != null) {
 							locationManager.removeUpdates(listener);
 						}
