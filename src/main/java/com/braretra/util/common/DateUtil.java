@@ -104,6 +104,8 @@ public final class DateUtil {
 	 	formatInput.applyPattern(inputFormat);
 	 	// Parses from index 0; any text after the pattern is ignored.
 	 	Date date = formatInput.parse(input,pos);
+	 	if(date == null)
+	 		return convertData;
 	 	SimpleDateFormat formatOuput = new SimpleDateFormat(output);
 	 	
 	 	convertData = formatOuput.format(date);
