@@ -199,14 +199,14 @@ public class DeviceWrapper {
         if(wimax != null)
         	isConnectedToWimax = wimax.isConnected();
         	
-        // The mobile NetworkInfo may be null on devices without a mobile radio. WiMAX is counted
-        // only when present.
+        // The mobile or Wi-Fi NetworkInfo may be null on devices without that radio. WiMAX is
+        // counted only when present.
         if (mobile != null) { 
-        	if (mobile.isConnected() || wifi.isConnected() || isConnectedToWimax) { 
+        	if (mobile.isConnected() || (wifi != null && wifi.isConnected()) || isConnectedToWimax) { 
         		return true; 
         	} 
         }else { 
-        	if (wifi.isConnected() || isConnectedToWimax) { 
+        	if ((wifi != null && wifi.isConnected()) || isConnectedToWimax) { 
         		return true; 
         	} 
         }
@@ -231,7 +231,8 @@ public class DeviceWrapper {
     public boolean getMobile() {
     	ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     	
-    	return (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting());
+    	NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    	return (mobile != null && mobile.isConnectedOrConnecting());
     	
     }
     
@@ -271,7 +272,7 @@ public class DeviceWrapper {
 		StringBuilder deviceIdBuilder = new StringBuilder();	
 		Object nameField = "";
 		if(Build.VERSION.SDK_INT >= 21) {
-			nameField = Build.SUPPORTED_ABIS;
+			nameField = TextUtils.join(",", Build.SUPPORTED_ABIS);
 		} else {
 			nameField = Build.CPU_ABI;
 		}
