@@ -557,10 +557,45 @@ public abstract class BaseActivity extends FragmentActivity {
 
     };
 
+    private BrareTraDataChangeListener.CommonDataLoaderExceptionHandler mAutoLoginExceptionHandler = new BrareTraDataChangeListener.CommonDataLoaderExceptionHandler() {
+
+        @Override
+        public void onDataSrcAccessFailException(BrareTraDataChangeListener.CommonDataLoaderExceptionHandler.DataSrcType src, String exceptionMessage) {
+            stopLoadingAnimation(CMD_LOADING);
+            onLoginFail();
+        }
+
+        @Override
+        public void onInterrupted() {
+            stopLoadingAnimation(CMD_LOADING);
+            onLoginFail();
+        }
+
+        @Override
+        public void onTimeout() {
+            stopLoadingAnimation(CMD_LOADING);
+            onLoginFail();
+        }
+
+        @Override
+        public void onServerError() {
+            stopLoadingAnimation(CMD_LOADING);
+            onLoginFail();
+        }
+
+        @Override
+        public void onAccountDuplicateException() {
+            stopLoadingAnimation(CMD_LOADING);
+
+            showNeedLogoutPopup();
+            onLoginFail();
+        }
+    };
+
     /**
      * Login with the stored id and password. It ends in onLoginComplete or onLoginFail.
      */
-    protected UserManagerAuth.LoginDcl mAutoLoginDcl = new UserManagerAuth.LoginDcl(mBaseCommonDataLoaderwithoutPopup) {
+    protected UserManagerAuth.LoginDcl mAutoLoginDcl = new UserManagerAuth.LoginDcl(mAutoLoginExceptionHandler) {
         @Override
         public void onDataChanged(Object obj) {
             stopLoadingAnimation(CMD_LOADING);
