@@ -107,6 +107,24 @@ public class EntryPointsTest extends PhoneTest {
         assertEquals("M070000", BeaconManager.getInstance().getCurrentBeaconDto().menu_id);
     }
 
+    /** A new blue beacon taken over keeps the beacons mapped under it. */
+    @Test
+    public void aNewBlueBeaconKeepsTheBeaconsMappedUnderIt() {
+        BeaconDto blue = new BeaconDto();
+        blue.uuid = WELCOME;
+        blue.major = 777;
+        blue.minor = 1;
+        blue.type = "blue";
+        BeaconDto sub = new BeaconDto();
+        sub.uuid = WELCOME;
+        sub.major = 777;
+        sub.minor = 2;
+        blue.getBeaconList().add(sub);
+        BeaconManager.getInstance().setBeacon(blue);
+        assertEquals(1, BeaconManager.getInstance().getBeaconList().size());
+        assertEquals(2, BeaconManager.getInstance().getBeaconList().get(0).minor);
+    }
+
     @Test
     public void pushIsKeptInThePushBoxAndNotified() throws Exception {
         loggedIn();

@@ -96,8 +96,7 @@ public class BeaconManager {
 
     public void setBeaconList(List<BeaconDto> list) {
 
-        List<BeaconDto> beaconList = (List<BeaconDto>) currentBeaconDto
-                .getBeaconList().clone();
+        List<BeaconDto> beaconList = currentBeaconDto.getBeaconList();
         beaconList.clear();
         for (BeaconDto beacon : list) {
             String rootUuid = beacon.uuid;
