@@ -708,8 +708,11 @@ public class Device {
         }
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setServices(running);
-        shadowOf(am).setProcesses(java.util.Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
-                front != null ? front : top() != null ? app.getPackageName() : "com.android.launcher3", Process.myPid(), null)));
+        // As on a phone since Lollipop, the list holds only this app's process, in front while one of its screens is.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = front == null && top() != null ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(java.util.Collections.singletonList(process));
         return moved;
     }
 }

@@ -200,8 +200,8 @@ public class BrareTraBeaconService {
         CJLog.b("ForegroundApp", "mKillAppName "+ mKillAppName);
         
         String activePackages;
-        // From Lollipop getRunningTasks no longer reports other apps' tasks, so the first running
-        // process is read instead.
+        // From Lollipop getRunningTasks no longer reports other apps' tasks, so the running
+        // process with foreground importance is read instead.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	activePackages = getForegroundProcessName();
         } else {
@@ -233,9 +233,14 @@ public class BrareTraBeaconService {
     private String getForegroundProcessName(){
     	ActivityManager am = (ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE);
     	List< ActivityManager.RunningAppProcessInfo > pids = am.getRunningAppProcesses();
-    	// The first entry of the process list is taken as the foreground process.
-    	CJLog.b("current_app", pids.get(0).processName);
-    	return pids.get(0).processName;
+    	// Only a process with foreground importance is taken as the foreground process.
+    	for (ActivityManager.RunningAppProcessInfo info : pids) {
+    		if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+    			CJLog.b("current_app", info.processName);
+    			return info.processName;
+    		}
+    	}
+    	return null;
     }
 
 	public void restartingMonitoring(List<BeaconDto> beaconList) {
