@@ -92,7 +92,10 @@ public class LoadScrollListener implements AbsListView.OnScrollListener {
         } else if (firstVisibleItem == 0) {
             actionListener.showTopView(false);
             scrollDirection = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
-            return;
+            // Only a list that fits on screen, which can't be scrolled, goes on to the load checks.
+            if (visibleItemCount < totalItemCount) {
+                return;
+            }
         }
 
         int headerViewsCount = 0;
@@ -141,6 +144,11 @@ public class LoadScrollListener implements AbsListView.OnScrollListener {
 
                 actionListener.loadBottomData();
             }
+        }
+
+        // At the top item, direction tracking is skipped.
+        if (firstVisibleItem == 0) {
+            return;
         }
 
         // 방향 캐치

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +83,15 @@ public class StoreJobsTest extends PhoneTest {
 
         list.setSelection(9);
         device.act("wait");
+        assertEquals(12, list.getRealCount());
+    }
+
+    /** On a screen tall enough for the whole first page, which can't be scrolled, the next page still comes. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp-mdpi")
+    public void aFirstPageThatFitsOnScreenLoadsTheNext() {
+        openMenu("매장 찾기메뉴", "tap brand_sort_btn", "tap 한빛카페");
+        FindStoreBrandListView list = (FindStoreBrandListView) device.top().findViewById(R.id.brand_listview);
         assertEquals(12, list.getRealCount());
     }
 
