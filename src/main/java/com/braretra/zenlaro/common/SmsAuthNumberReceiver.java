@@ -43,7 +43,7 @@ public class SmsAuthNumberReceiver extends BroadcastReceiver {
 	}
 	
 	public void setPrefix(String prefix) {
-		this.prefix = prefix;
+		this.prefix = prefix == null ? null : prefix.replace(" ", "");
 	}
 	
 	public interface ReceiveListener {
