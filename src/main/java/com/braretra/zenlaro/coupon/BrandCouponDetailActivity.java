@@ -370,6 +370,9 @@ public class BrandCouponDetailActivity extends BaseActivity implements View.OnCl
             {
                 // Only C01 and C03 channels open a URL. Every other channel falls through to the
                 // store search below.
+                if (brandCouponDetail == null) {
+                    break;
+                }
                 if (brandCouponDetail.couponChanel.equals(C01_CHNL_TYPE) || brandCouponDetail.couponChanel.equals(C03_CHNL_TYPE)) {
 
                     String url = "";

@@ -67,4 +67,15 @@ public class CouponActivityTest extends PhoneTest {
         assertEquals("쿠폰이 없습니다.", SeedMember.text(device, R.id.no_coupon_text));
         assertFalse(device.top().findViewById(R.id.default_list).isShown());
     }
+
+    /** A brand coupon link whose coupon is no longer in the box shows the server's notice; the use-store button then does nothing. */
+    @Test
+    public void brandCouponWithoutDetailIgnoresTheUseStoreButton() throws Exception {
+        Device device = SeedMember.login("hong", "test1234!");
+        device.act("open zenlaro://open?action=M050806&brnd_cd=1&cpn_id=BC999");
+        assertEquals(BrandCouponDetailActivity.class, device.top().getClass());
+        device.act("tap buttonConfirm");
+        device.act("tap used_store_btn");
+        assertEquals(BrandCouponDetailActivity.class, device.top().getClass());
+    }
 }
