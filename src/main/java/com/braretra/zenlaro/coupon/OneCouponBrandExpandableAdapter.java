@@ -66,8 +66,8 @@ public class OneCouponBrandExpandableAdapter extends BaseAdapter implements
 			final ImageLoader imageLoader) {
 
 		// The previously passed list is emptied in place. If a caller passes the same instance
-		// again, it is cleared before being stored and the adapter shows nothing.
-		if (this.coupons != null) {
+		// again, it is kept as it is.
+		if (this.coupons != null && this.coupons != coupons) {
 			this.coupons.clear();
 		}
 
@@ -304,14 +304,16 @@ public class OneCouponBrandExpandableAdapter extends BaseAdapter implements
 						holder.couponTypeText.setVisibility(View.GONE);
 						break;
 					}
+				} else {
+					holder.couponTypeText.setVisibility(View.GONE);
+				}
 
-					if (mOneCoupon.cpnIsNew) {
-						holder.msgText.setCompoundDrawablesWithIntrinsicBounds(
-								0, 0, R.drawable.ic_new, 0);
-					} else {
-						holder.msgText.setCompoundDrawablesWithIntrinsicBounds(
-								0, 0, 0, 0);
-					}
+				if (mOneCoupon.cpnIsNew) {
+					holder.msgText.setCompoundDrawablesWithIntrinsicBounds(
+							0, 0, R.drawable.ic_new, 0);
+				} else {
+					holder.msgText.setCompoundDrawablesWithIntrinsicBounds(
+							0, 0, 0, 0);
 				}
 			}
 		}

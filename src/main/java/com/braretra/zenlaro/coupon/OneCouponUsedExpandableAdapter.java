@@ -72,7 +72,7 @@ public class OneCouponUsedExpandableAdapter extends BaseAdapter implements Stick
 
 	public void setData(ArrayList<OneCouponDto> coupons) {
 
-		if (this.coupons != null) {
+		if (this.coupons != null && this.coupons != coupons) {
 			this.coupons.clear();
 		}
 
