@@ -320,12 +320,12 @@ public class OneCouponFragment extends BaseFragment implements OneCouponUsedExpa
     }
 
     /**
-     * Retry reloads from scratch for the current sortType.
+     * Retry reloads from scratch for the selected coupon tab and, for available coupons, the current sortType.
      */
     private CommonErrorView.UserAction retryAction = new CommonErrorView.UserAction() {
         @Override
         public void onRetry() {
-            updateLoadingAnimation(sortType, true);
+            updateLoadingAnimation(couponType == 1 ? 3 : sortType, true);
         }
     };
 
@@ -1009,14 +1009,15 @@ public class OneCouponFragment extends BaseFragment implements OneCouponUsedExpa
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result of the login screen opened from the not-logged-in popup. On success the list for
-        // the current sortType is reloaded from scratch. Cancelling closes the coupon screen.
+        // the selected coupon tab, and for available coupons the current sortType, is reloaded
+        // from scratch. Cancelling closes the coupon screen.
         if (requestCode == 152) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     getCouponActivity().checkStatus();
 
-                    updateListVisibility(sortType);
-                    updateLoadingAnimation(sortType, true);
+                    updateListVisibility(couponType == 1 ? 3 : sortType);
+                    updateLoadingAnimation(couponType == 1 ? 3 : sortType, true);
                     break;
                 case Activity.RESULT_CANCELED:
                     getCouponActivity().finish();
