@@ -97,7 +97,7 @@ public class OneCouponUsedExpandableAdapter extends BaseAdapter implements Stick
 		usedDateKeys = new ArrayList<String>();
 		brandNameKeys = new ArrayList<String>();
 
-		// Null coupons are skipped and get no key.
+		// Null coupons get a key with empty text, so key positions stay equal to coupon indexes.
 		for (int i = 0; i < coupons.size(); i++) {
 			OneCouponDto coupon = coupons.get(i);
 			if (coupon != null) {
@@ -105,8 +105,14 @@ public class OneCouponUsedExpandableAdapter extends BaseAdapter implements Stick
 				usedDateKeys.add(String.valueOf(i) + "_" + coupon.cpnUsedDate.substring(0, 10));
 				// index_쿠폰명 format으로 저장.
 				brandNameKeys.add(String.valueOf(i) + "_" + coupon.cpnName);
+			} else {
+				usedDateKeys.add(String.valueOf(i) + "_");
+				brandNameKeys.add(String.valueOf(i) + "_");
 			}
 		}
+
+		usedDateItems = null;
+		brandNameItems = null;
 
 		if (usedDateKeys.size() > 0) {
 			usedDateItems = usedDateKeys.toArray(new String[usedDateKeys.size()]);
