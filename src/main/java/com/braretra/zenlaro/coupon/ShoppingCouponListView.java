@@ -25,11 +25,12 @@ public class ShoppingCouponListView extends ListView {
 
     public ShoppingCouponListView(Context context) {
         super(context);
+        setUpAdapter(context);
     }
 
     public ShoppingCouponListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the XML-inflation constructors create the adapter.
+        // Every constructor creates the adapter.
         setUpAdapter(context);
     }
 
