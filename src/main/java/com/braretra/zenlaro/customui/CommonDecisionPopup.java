@@ -136,12 +136,14 @@ public class CommonDecisionPopup extends CommonBasePopup {
     }
 
     private void bindViews() {
-        // Android rejects adding a view that already has a parent. So with mContentAddView set,
-        // bindViews can run only once.
+        // Android rejects adding a view that already has a parent. So mContentAddView is added
+        // only when it is not already in mAddLayout.
         if (mContentAddView != null) {
             mContentView.setVisibility(View.GONE);
             mAddLayout.setVisibility(View.VISIBLE);
-            mAddLayout.addView(mContentAddView);
+            if (mContentAddView.getParent() != mAddLayout) {
+                mAddLayout.addView(mContentAddView);
+            }
         } else if (!TextUtils.isEmpty(mContent)) {
             mContentView.setText(mContent);
         }
