@@ -165,6 +165,13 @@ public class SlideMenuView extends LinearLayout implements View.OnClickListener 
         this.settingsClickListener = settingsClickListener;
     }
 
+    private final Runnable hideViewRunnable = new Runnable() {
+        @Override
+        public void run() {
+            SlideMenuView.this.setVisibility(View.GONE);
+        }
+    };
+
     private SlidingLayer.OnInteractListener interactListener = new SlidingLayer.OnInteractListener() {
 
         @Override
@@ -191,12 +198,8 @@ public class SlideMenuView extends LinearLayout implements View.OnClickListener 
                 slidingBackground.setVisibility(View.GONE);
                 // The background goes away at once, but the whole view is hidden only 1000 ms
                 // later. onClosed also hides it when the layer finishes closing.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        SlideMenuView.this.setVisibility(View.GONE);
-                    }
-                }, 1000);
+                handler.removeCallbacks(hideViewRunnable);
+                handler.postDelayed(hideViewRunnable, 1000);
             } else {
                 slidingBackground.setVisibility(View.GONE);
             }
@@ -507,6 +510,7 @@ public class SlideMenuView extends LinearLayout implements View.OnClickListener 
             // With accessibility on, the view is made visible first and the opening is posted 200
             // ms later.
             if (accessibilityEnabled) {
+                handler.removeCallbacks(hideViewRunnable);
                 setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
