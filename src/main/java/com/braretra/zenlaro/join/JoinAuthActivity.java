@@ -971,9 +971,9 @@ public class JoinAuthActivity extends BaseActivity {
             authDto.getUserDto().joinPasswordConfirm = userPasswordConfirm;
             authDto.getUserDto().joinEmail = buildEmail(userEmailId, userEmailDomail);
             authDto.getUserDto().joinEmailDomail = userEmailDomail;
-            // When a referee ID was already stored and the new text differs, the new ID is stored
+            // When no referee ID is stored yet, or the new text differs, the new ID is stored
             // and its confirmed flag is cleared, so it must be checked again.
-            if (!TextUtils.isEmpty(authDto.getUserDto().joinRefereeId) && !authDto.getUserDto().joinRefereeId.equals(userRefereeId)) {
+            if (TextUtils.isEmpty(authDto.getUserDto().joinRefereeId) || !authDto.getUserDto().joinRefereeId.equals(userRefereeId)) {
                 authDto.getUserDto().joinRefereeId = userRefereeId;
                 authDto.getUserDto().isCheckRefereeId = false;
             }

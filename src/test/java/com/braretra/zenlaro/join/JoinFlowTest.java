@@ -90,4 +90,23 @@ public class JoinFlowTest extends PhoneTest {
         act("tap buttonConfirm", "type user_input_id_et newbie7", "tap user_input_id_duplicate_check_btn");
         assertEquals(device.top().getString(R.string.msg_user_input_user_not_auth), popup());
     }
+
+    /** A child's referee id, typed but not checked, stops the move to the parent's consent. */
+    @Test
+    public void childsUncheckedRefereeIsRefused() {
+        String[] certify = {"tap certification_terms_all_agree_title_tv", "type certification_user_name_et 최가입",
+                "tap certification_sex_type_one_rb", "tap certification_user_birthday_btn", "date 20150505",
+                "type certification_input_phone_number_et 01055556666", "tap certification_request_number_btn", "tap buttonConfirm",
+                "tap certification_input_auth_confirm_btn", "tap buttonConfirm"};
+        act("tap btn_event_close", "tap request_login_btn", "tap login_join_btn", "tap terms_main_all_agree_btn", "tap buttonConfirm");
+        act(certify); // the over-14 certification sends a child back to the under-14 terms
+        act("tap terms_main_all_agree_btn", "tap buttonConfirm");
+        act(certify);
+        act("type user_input_id_et newkid7", "tap user_input_id_duplicate_check_btn", "tap buttonConfirm",
+                "type user_input_password_et newpass12!", "type user_input_password_confirm_et newpass12!",
+                "type user_input_email_id_et newkid7", "type user_input_email_domain_self_input_et example.com",
+                "type user_input_referee_id_et hong", "tap user_input_request_under_age_14_parent_auth_btn");
+        assertEquals(JoinAuthActivity.class, device.top().getClass());
+        assertEquals(device.top().getString(R.string.msg_user_input_referee_id_not_check), popup());
+    }
 }
