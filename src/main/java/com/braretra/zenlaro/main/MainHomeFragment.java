@@ -624,6 +624,10 @@ public final class MainHomeFragment extends BaseFragment implements View.OnClick
         super.onResume();
 
         loadData();//데이터 새로고침
+
+        if ( playButton.isSelected( ) ) {
+            playBanner( true );
+        }
 		
         if( DeviceWrapper.getInstance( ).IsConnectedToNetwork( ) ) {
             bannerLayout.setVisibility( View.VISIBLE );
@@ -962,6 +966,10 @@ public final class MainHomeFragment extends BaseFragment implements View.OnClick
 
                 // This polls every 400 ms until the drawable shows its last frame. Only then does
                 // it swap the up animation for the left-right one.
+                if ( ad != onesterAnimation ) {
+
+                    return;
+                }
                 if ( ad.getCurrent( ) != ad.getFrame( ad.getNumberOfFrames( ) - 1 ) ) {
 
                     waitForAnimationEnd( ad );
@@ -1107,6 +1115,7 @@ public final class MainHomeFragment extends BaseFragment implements View.OnClick
 
                         playButton.setBackgroundResource( R.drawable.btn_main_stop );
                         // 시작하자 마자 실행하게 만든다.
+                        bannerHandler.removeMessages(0);
                         bannerHandler.sendEmptyMessage(0);
                         playButton.setContentDescription( getResources( ).getString( R.string.talkback_main_home_fragment_stop_btn ) );
                     }
