@@ -262,9 +262,9 @@ public class MainMyOneFragment extends BaseFragment implements View.OnClickListe
             try {
                 // Both loads share loading animation id 241, and every callback path of both
                 // loaders stops that same id.
-                startLoadingAnimation(241, true);
                 String memberNoEnc = UserManager.getInstance().getLoginContext().getMemberNoEnc();
                 String memberNo = UserManager.getInstance().getLoginContext().getMemberId();
+                startLoadingAnimation(241, true);
                 BrareTraDataManager.getInstance().loadMyOneMain(
                         myOneMainCallback,
                         memberNoEnc,
@@ -559,8 +559,8 @@ public class MainMyOneFragment extends BaseFragment implements View.OnClickListe
     };
 
     /**
-     * Both register and unregister do nothing when the activity is gone, finishing, or has no app
-     * instance.
+     * Register does nothing when the activity is gone or finishing, and unregister only when it
+     * is gone. Both do nothing without an app instance.
      */
     private void registerBadgeListener() {
         if (!isActivityUnavailable()) {
@@ -572,7 +572,7 @@ public class MainMyOneFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void unregisterBadgeListener() {
-        if (!isActivityUnavailable()) {
+        if (getMainActivity() != null) {
             if (getMainActivity().getApp() != null) {
                 getMainActivity().getApp().removeOnBadgeCountChangeListener(
                         badgeListener);
@@ -682,7 +682,7 @@ public class MainMyOneFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDetach() {
         super.onDetach();
-        registerBadgeListener();
+        unregisterBadgeListener();
     }
 
     @Override
