@@ -200,6 +200,7 @@ public class CardPasswordActivity extends BaseActivity implements
 								REQUEST_CODE_AUTH_FINISH);
 					} else {
 						// 카드 비밀번호 등록
+						enterMode = CARD_REGISTRATION_MODE;
 						applyModeTexts(true);
 					}
 				}

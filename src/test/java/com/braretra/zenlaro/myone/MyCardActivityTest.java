@@ -48,4 +48,16 @@ public class MyCardActivityTest extends PhoneTest {
         String barcode = String.valueOf(device.top().findViewById(R.id.barcode_img).getContentDescription());
         assertTrue(barcode, barcode.matches("바코드 9410\\d{12}") && !barcode.endsWith("9410123412341234"));
     }
+
+    /** The change screen opened with no card password yet registers one: the mobile card is issued. */
+    @Test
+    public void changeScreenWithoutPasswordIssuesTheMobileCard() throws Exception {
+        Device device = SeedMember.login("hong", "test1234!");
+        for (String a : new String[]{"open zenlaro://open?action=M050706", "type card_password_new_password_et 1357",
+                "type card_password_new_password_confirm_et 1357", "tap card_password_execute_btn", "tap buttonConfirm",
+                "tap main_tab_my_one", "tap my_card_layout"}) {
+            device.act(a);
+        }
+        assertEquals("카드 2장", SeedMember.text(device, R.id.mycard_header_card_list_count));
+    }
 }
