@@ -272,9 +272,9 @@ public class OnesterActivity extends BaseActivity implements View.OnClickListene
             // fields as they are.
             if (prevMonthShown) {
                 showPrevMonthProcess(oDto);
-                // The flag is cleared once the panel is filled. Otherwise the next resume would
-                // call reloadOnester with "Y" again.
-                prevMonthShown = false;
+                // The flag stays set only while the panel is visible, so back and the toggle close
+                // it. With no previous-month progress the panel stays hidden and the flag is cleared.
+                prevMonthShown = prevMonthProcess.getVisibility() == View.VISIBLE;
                 // Restarts the animation with the level kept from the last current-month bind,
                 // because that bind is skipped on this path.
                 startLevelAnimation(onesterLevel);

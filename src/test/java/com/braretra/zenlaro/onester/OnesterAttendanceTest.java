@@ -71,4 +71,15 @@ public class OnesterAttendanceTest extends PhoneTest {
         java.lang.ref.Reference.reachabilityFence(dcl);
         assertEquals("오늘은 이미 출석했습니다.", out.get());
     }
+
+    /** Back closes last month's panel and leaves the screen open. */
+    @Test
+    public void backClosesLastMonthsPanel() throws Exception {
+        device.act("back");
+        device.act("tap pre_month_show_btn");
+        assertEquals(android.view.View.VISIBLE, device.top().findViewById(R.id.prev_month_process).getVisibility());
+        device.act("back");
+        assertEquals(OnesterActivity.class, device.top().getClass());
+        assertEquals(android.view.View.GONE, device.top().findViewById(R.id.prev_month_process).getVisibility());
+    }
 }
