@@ -160,8 +160,8 @@ public class BeaconServicePopupActivity extends BaseActivity implements View.OnC
 		hideAgreedLayouts();
 		
 		// 화면 접근성 정보 세팅
-		AppUtil.setSelectButtonContentDescription(this, mLocationAgreeTv, getString(R.string.talkback_beacon_setting_agree_privacy));
-		AppUtil.setSelectButtonContentDescription(this, mPrivacyAgreeTv, getString(R.string.talkback_beacon__setting_agree_location));
+		AppUtil.setSelectButtonContentDescription(this, mPrivacyAgreeTv, getString(R.string.talkback_beacon_setting_agree_privacy));
+		AppUtil.setSelectButtonContentDescription(this, mLocationAgreeTv, getString(R.string.talkback_beacon__setting_agree_location));
 		AppUtil.setSelectButtonContentDescription(this, mPushAgreeTv, getString(R.string.talkback_beacon_setting_agree_push_rcv));
 	}
 
