@@ -320,11 +320,15 @@ public class BeaconServicePopupActivity extends BaseActivity implements View.OnC
 			stopLoadingAnimation(241);
 		}
 
-		// Any non-null result continues, false included. Both login flags end true either way,
-		// since a term that was not sent was already agreed. Loading stops here and is restarted
-		// by requestPushSettings with the same id.
+		// A true result continues; false means the agreement was not recorded and ends here. Both
+		// login flags end true, since a term that was not sent was already agreed. Loading stops
+		// here and is restarted by requestPushSettings with the same id.
 		public void onAgreeResult(Boolean isSuccess) {
 			if (isSuccess != null && !BeaconServicePopupActivity.this.isFinishing()) {
+				if (!isSuccess) {
+					stopLoadingAnimation(241);
+					return;
+				}
 				
 				try {
 					UserManager.getInstance().getLoginContext().setLocationAgree(true);

@@ -263,12 +263,14 @@ public class LocationServiceActivity extends BaseActivity implements View.OnClic
 			stopLoadingAnimation(241);
 		}
 
-		// Any non-null result counts, false included. The login flag must be set before
-		// refreshLocationState, which forces the switch off while the login context still reports
+		// Any non-null result stops the loading animation; only true records agreement. The login
+		// flag must be set before refreshLocationState, which forces the switch off while the login context still reports
 		// no agreement.
 		public void onAgreeResult(Boolean isSuccess) {
 			if (isSuccess != null && !LocationServiceActivity.this.isFinishing()) {
 				stopLoadingAnimation(241);
+				if (!isSuccess)
+					return;
 
 				//위치 정보 사용 동의로 바꿔주고
 				SharedPreferencesApi.getInstance().setAllowLocation(true);

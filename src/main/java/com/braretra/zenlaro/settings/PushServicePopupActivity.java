@@ -90,6 +90,9 @@ public class PushServicePopupActivity extends BaseActivity implements View.OnCli
             }
 
             PushServicePopupActivity.this.stopLoadingAnimation(241);
+            if (!result) {
+                return;
+            }
 
             // The confirmed choices are copied into the login context before the push request. If
             // the user is not logged in, the exception is swallowed and the push request is still

@@ -244,6 +244,7 @@ public class FindStoreBrandListActivity extends BaseActivity implements Location
             // A null result or a closing activity returns early, before any popup is shown.
             if (result == null || isFinishing()) { return; }
             stopLoadingAnimation(241);
+            if (!result) { return; }
             if (!SharedPreferencesApi.getInstance().getAllowLocation()) {
                 // 위치기반 기능사용 컨펌창 출력
                 new CommonDecisionPopup(context, getResources().getString(R.string.action_accept_current_position)

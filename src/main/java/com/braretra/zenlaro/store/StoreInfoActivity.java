@@ -451,7 +451,7 @@ public class StoreInfoActivity extends BaseMapActivity implements View.OnClickLi
         public void applyAgreeResult(Boolean result) {
             stopLoadingAnimation(241);
 
-            if (result == null || isFinishing()) {
+            if (result == null || !result || isFinishing()) {
                 return;
             }
 
