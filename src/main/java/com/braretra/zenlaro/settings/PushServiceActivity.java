@@ -248,6 +248,7 @@ public class PushServiceActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // Every click passes through ActionChecker first, and clicks it rejects are dropped.
         if(ActionChecker.getInstance().isPossibleAction(v)) {
+            if (pushInfo == null) return;
             switch(v.getId()) {
             case R.id.push_service_main_onoff_btn :
                 if (pushInfo != null) {

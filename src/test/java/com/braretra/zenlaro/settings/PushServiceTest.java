@@ -32,4 +32,14 @@ public class PushServiceTest extends LoggedInPhone {
         assertTrue(SharedPreferencesApi.getInstance().getAllowPush());
         assertTrue(device.top().findViewById(R.id.push_service_event_onoff_btn).isShown());
     }
+
+    /** Settings that failed to load: a category switch leaves the screen as it is. */
+    @Test
+    public void aCategorySwitchBeforeTheSettingsLoadDoesNothing() throws Exception {
+        logIn("hong", "test1234!");
+        membership.server.MembershipServer.stop();
+        settings("push_notice");
+        act("tap push_service_notice_onoff_btn");
+        assertEquals(PushServiceActivity.class, device.top().getClass());
+    }
 }
