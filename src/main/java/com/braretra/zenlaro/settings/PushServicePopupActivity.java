@@ -297,9 +297,9 @@ public class PushServicePopupActivity extends BaseActivity implements View.OnCli
 
     // 기본 필수 체크사항이 체크되었는지 체크.
     private boolean isRequiredAgreed() {
-        // Confirm proceeds only when both the push view and the privacy view are selected. The
-        // location view does not affect this.
-        if (mPushAgreeTv.isSelected() && mPrivacyAgreeTv.isSelected()) {
+        // Confirm proceeds only when the push view is selected. The optional privacy and location
+        // views do not affect this.
+        if (mPushAgreeTv.isSelected()) {
             return true;
         }
         return false;
@@ -346,14 +346,14 @@ public class PushServicePopupActivity extends BaseActivity implements View.OnCli
      */
     private void requestPushSetting() {
         PushInfoDto obj = new PushInfoDto();
-        // Every push category is sent as agreed except location, which follows the location view's
-        // selection.
+        // Notice and point pushes are sent as agreed; coupon, event and location pushes need the
+        // marketing consent, and location also the location consent.
         obj.isPushReceiveAgree = true;
         obj.isNotiPushAgree = true;
         obj.isPointPushAgree = true; // 포인트 발생 알림
-        obj.isCouponPushAgree = true; // 쿠폰 알림
-        obj.isEventPushAgree = true; // 이벤트 알림
-        obj.isLocationPushAgree = mLocationAgreeTv.isSelected(); // 위치서비스 알림
+        obj.isCouponPushAgree = mPrivacyAgreeTv.isSelected(); // 쿠폰 알림
+        obj.isEventPushAgree = mPrivacyAgreeTv.isSelected(); // 이벤트 알림
+        obj.isLocationPushAgree = mLocationAgreeTv.isSelected() && mPrivacyAgreeTv.isSelected(); // 위치서비스 알림
         startLoadingAnimation(241, true);
         // This uses the memberNo read in loadAgreeStatus, not a fresh read. If the user was not
         // logged in at creation, it is still null here.

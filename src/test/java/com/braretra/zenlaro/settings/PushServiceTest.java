@@ -42,4 +42,14 @@ public class PushServiceTest extends LoggedInPhone {
         act("tap push_service_notice_onoff_btn");
         assertEquals(PushServiceActivity.class, device.top().getClass());
     }
+
+    /** Push consent alone confirms the popup; without the optional marketing consent the event pushes stay off. */
+    @Test
+    public void pushConsentAloneConfirmsThePopup() throws Exception {
+        logIn("park", "park1357!");
+        act("tap push_service_push_tv", "tap buttonConfirm");
+        assertEquals(MainActivity.class, device.top().getClass());
+        settings("push_notice");
+        assertFalse(device.top().findViewById(R.id.push_service_event_onoff_btn).isSelected());
+    }
 }
