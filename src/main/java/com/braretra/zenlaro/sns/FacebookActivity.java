@@ -346,6 +346,7 @@ public class FacebookActivity extends BaseActivity implements View.OnClickListen
     				urlString = preUrl + onesterAttd;
     			}
 			} else {
+                stopLoadingAnimation(241);
                 return;
 			}
     		break;
@@ -465,6 +466,7 @@ public class FacebookActivity extends BaseActivity implements View.OnClickListen
 		public void onCancel() {
 		    
 		    Log.e(TAG, "FB Login onCancel");
+		    stopLoadingAnimation(241);
 			SharedPreferencesApi.getInstance().setShareFacebookOnOff(false);
 			needsLogin = true;
 		}
@@ -473,6 +475,7 @@ public class FacebookActivity extends BaseActivity implements View.OnClickListen
 		public void onError(FacebookException exception) {
 		    
 		    Log.e(TAG, "FB Login onError");
+		    stopLoadingAnimation(241);
 			SharedPreferencesApi.getInstance().setShareFacebookOnOff(false);
 			needsLogin = true;
 		}
