@@ -222,6 +222,7 @@ public class FacebookActivity extends BaseActivity implements View.OnClickListen
                 contentText.setVisibility(View.VISIBLE);
                 sendImage.setVisibility(View.VISIBLE);
                 storeImage.setVisibility(View.GONE);
+                attdCountText.setText(onesterAttd);
                 attdCountText.setVisibility(View.VISIBLE);
                 storeContentLayout.setVisibility(View.GONE);
 

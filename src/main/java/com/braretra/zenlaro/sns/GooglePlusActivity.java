@@ -260,6 +260,7 @@ public class GooglePlusActivity extends BaseActivity implements View.OnClickList
 			contentMessage.setVisibility(View.VISIBLE);
 			sendImage.setVisibility(View.VISIBLE);
 			storeImage.setVisibility(View.GONE);
+			attdCountText.setText(onesterAttd);
 			attdCountText.setVisibility(View.VISIBLE);
 			storeContentLayout.setVisibility(View.GONE);
 			break;

@@ -155,6 +155,7 @@ public class KakaoStoryActivity extends BaseActivity implements View.OnClickList
                 contentMsg.setVisibility(View.VISIBLE);
                 sendImage.setVisibility(View.VISIBLE);
                 storeImage.setVisibility(View.GONE);
+                attdCountText.setText(onesterAttd);
                 attdCountText.setVisibility(View.VISIBLE);
                 storeContentLayout.setVisibility(View.GONE);
                 break;
