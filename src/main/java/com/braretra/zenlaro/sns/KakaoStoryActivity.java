@@ -80,7 +80,7 @@ public class KakaoStoryActivity extends BaseActivity implements View.OnClickList
         this.dataType = intent.getIntExtra("INTENT_SEND_DATA_TYPE", 0);
         this.onesterLevel = intent.getIntExtra("INTENT_SEND_ONESTER_LEVEL", 0);
         this.onesterAttd = intent.getStringExtra("INTENT_SEND_ONESTER_ATTD");
-        this.storeDetail = intent.getExtras().getParcelable("INTENT_SEND_SOTRE_DATA");
+        this.storeDetail = intent.getParcelableExtra("INTENT_SEND_SOTRE_DATA");
         this.storeId = intent.getStringExtra("INTENT_SEND_STORE_ID");
         this.eventData = (DeepLinkInfoDto)intent.getSerializableExtra("INTENT_SEND_EVENT_DATA");
     }
@@ -258,6 +258,7 @@ public class KakaoStoryActivity extends BaseActivity implements View.OnClickList
                     url = attUrl;
                 } else {
                     // With no attendance count, no link request is made at all.
+                    stopLoadingAnimation(241);
                     return;
                 }
 
@@ -428,21 +429,24 @@ public class KakaoStoryActivity extends BaseActivity implements View.OnClickList
     };
 
     /**
-     * Not-a-story-user, closed-session and failure callbacks do nothing here; only the
-     * onHttpSuccess overrides below act on a response.
+     * Not-a-story-user, closed-session and failure callbacks show the share failure popup;
+     * the onHttpSuccess overrides below handle successful responses.
      */
     abstract class KakaoStoryResponseHandler<T> extends KakaoStoryHttpResponseHandler<T> {
         @Override
         protected void onNotKakaoStoryUser() {
+            showShareFailure();
         }
 
         @Override
         protected void onHttpSessionClosedFailure(APIErrorResult error) {
+            showShareFailure();
         }
 
         @Override
         protected void onFailure(APIErrorResult apiErrorResult) {
             String errMessage = "MyKakaoStoryHttpResponseHandler : failure : " + apiErrorResult;
+            showShareFailure();
         }
     }
 
