@@ -299,7 +299,7 @@ public class FavoriteStoreListActivity extends BaseActivity {
 
 			// Removes only on success and only if the item is still in the current package. A
 			// reload started before the response may have replaced the list.
-			if (result.booleanValue() == true && pendingLikeItem != null && storePackage.getStoreList().contains(pendingLikeItem) == true) {
+			if (result.booleanValue() == true && pendingLikeItem != null && storePackage != null && storePackage.getStoreList().contains(pendingLikeItem) == true) {
 
 				// The list view holds this same list object, so removing here and notifying is
 				// enough to update the rows.
