@@ -214,6 +214,7 @@ public class FindStoreBrandListActivity extends BaseActivity implements Location
         @Override
         public void onClickConfirmBtn() {
             SharedPreferencesApi.getInstance().setAllowLocation(true);
+            myLocationRequested = true;
             requestMyLocation(false);
         }
 
@@ -253,6 +254,7 @@ public class FindStoreBrandListActivity extends BaseActivity implements Location
                         , locationAgreeCancelListener).show();
             } else {
                 SharedPreferencesApi.getInstance().setAllowLocation(true);
+                myLocationRequested = true;
                 requestMyLocation(false);
             }
             try {
@@ -1087,7 +1089,7 @@ public class FindStoreBrandListActivity extends BaseActivity implements Location
         Geocoder gCoder = new Geocoder(this, Locale.KOREAN);
         try {
             List<Address> addresses = gCoder.getFromLocation(latitude, longitude, 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 selectSido = address.getAdminArea();
                 selectGugun = address.getLocality();

@@ -2003,7 +2003,7 @@ public class StoreInfoActivity extends BaseMapActivity implements View.OnClickLi
             // Asks for at most one match. An IOException leaves the map untouched and returns
             // null.
             auto_list = gc.getFromLocationName(address, 1);
-            if (auto_list.size() > 0) {
+            if (auto_list != null && auto_list.size() > 0) {
                 Address addr = auto_list.get(0);
                 double lat = addr.getLatitude();
                 double lon = addr.getLongitude();

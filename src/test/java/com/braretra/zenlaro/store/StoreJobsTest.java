@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.braretra.manager.datasource.preference.SharedPreferencesApi;
 import com.braretra.zenlaro.PhoneTest;
 
 import device.Device;
@@ -25,10 +26,11 @@ import membership.server.MembershipServer;
 public class StoreJobsTest extends PhoneTest {
     private Device device;
 
-    /** A fresh copy of the seed for each test, on the same port. */
+    /** A fresh copy of the seed for each test, on the same port, and a phone with fresh preferences. */
     @Before
     public void reloadSeed() throws Exception {
         MembershipServer.start();
+        freshPreferences();
     }
 
     /** Starts the app on the first call (closing the guide popup), then acts. */
@@ -132,5 +134,13 @@ public class StoreJobsTest extends PhoneTest {
         device.act("tap book_mark_btn");
         device.act("tap buttonConfirm");
         assertEquals(Arrays.asList("강남점"), shown(R.id.area_text));
+    }
+
+    /** Agreeing to the location terms, then to the current position, searches from the phone's fix. */
+    @Test
+    public void agreeingToLocationSearchesFromThePhonesFix() {
+        run("tap request_login_btn", "type login_id_edit park", "type login_pw_edit park1357!", "tap login_btn", "tap close_btn",
+                "open zenlaro://open?action=M060102&brnd_cd=B03&coopco_cd=C02", "tap buttonConfirm", "tap buttonConfirm", "wait");
+        assertTrue(!SharedPreferencesApi.getInstance().getLocationX().isEmpty());
     }
 }
