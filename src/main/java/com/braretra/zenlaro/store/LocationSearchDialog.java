@@ -621,7 +621,8 @@ public class LocationSearchDialog extends Dialog implements View.OnClickListener
 			showCommonAlertPopup("",
 					context.getString(R.string.msg_find_address_empty_sido_name),
 					true, alarmListener);
-		} else if (TextUtils.isEmpty(roadAddrRequest.gugunNm)) {
+		} else if (TextUtils.isEmpty(roadAddrRequest.gugunNm)
+				&& !"세종특별자치시".equals(roadAddrRequest.sidoNm)) {
 			showCommonAlertPopup("",
 					context.getString(R.string.msg_find_address_empty_gugun_name),
 					true, alarmListener);
@@ -888,14 +889,17 @@ public class LocationSearchDialog extends Dialog implements View.OnClickListener
 	private BrareTraDataChangeListener.CommonDataLoaderExceptionHandler exceptionHandler = new BrareTraDataChangeListener.CommonDataLoaderExceptionHandler() {
 		@Override
 		public void onServerError() {
+			stopLoadingAnimation(CMD_LOADING);
 		}
 
 		@Override
 		public void onTimeout() {
+			stopLoadingAnimation(CMD_LOADING);
 		}
 
 		@Override
 		public void onInterrupted() {
+			stopLoadingAnimation(CMD_LOADING);
 		}
 
 		@Override
@@ -1050,6 +1054,7 @@ public class LocationSearchDialog extends Dialog implements View.OnClickListener
 				setRegionTextVisible(false);
 				jbListView.setVisibility(View.VISIBLE);
 				jbListView.setData(storeAddrDto.getAddrStoreKeywordList());
+				jbSelectedIdx = 0;
 				if (storeAddrDto.getAddrStoreKeywordList().size() > 0)
 					jbListView.setSelListIdx(0);
 			}
@@ -1104,6 +1109,7 @@ public class LocationSearchDialog extends Dialog implements View.OnClickListener
 				}
 
 				roadListView.setSelListIdx(0);
+				roadSelectedIdx = 0;
 
 			}
 
