@@ -253,6 +253,7 @@ public class OneTownDetailStoreActivity extends BaseMapActivity implements View.
                 storeListView.setData(storeList);
             }
 
+            clearMapOverlays();
             addStoreMarkers(storeList);
         }
     }
