@@ -1240,10 +1240,15 @@ public class StoreDetailActivity extends BaseMapActivity implements View.OnClick
     private void applyStoreDetail(StoreDetailDto result) {
         this.storeDetail = result;
 
+        onePointMsgTopLayout.removeAllViews();
+        benefitEventTopLayout.removeAllViews();
+        benefitCouponTopLayout.removeAllViews();
+
         bindStoreInfo(result);
         bindPointInfo(result);
         bindEventList(result);
         bindCouponAndStampList(result);
+        clearMapOverlays();
         updateMapMarker(result);
     }
 
