@@ -235,7 +235,7 @@ public class StoreExpandableHeaderAdapter extends BaseAdapter implements
 			StoreItemDto item = (StoreItemDto) getItem(position);
 
 			if (storeItems != null && storeItems.size() != 0
-					&& !TextUtils.isEmpty(item.brandName)) {
+					&& item != null && !TextUtils.isEmpty(item.brandName)) {
 
 				holder.defaultRow.setVisibility(View.VISIBLE);
 				holder.brandLayout.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class StoreExpandableHeaderAdapter extends BaseAdapter implements
 						context.getString(R.string.talkback_store_favorite));
 
 			} else {
-				String brand = item.brandName;
+				String brand = (item == null) ? null : item.brandName;
 				if (TextUtils.isEmpty(brand)) {
 					holder.defaultRow.setVisibility(View.GONE);
 					holder.brandLayout.setVisibility(View.GONE);
