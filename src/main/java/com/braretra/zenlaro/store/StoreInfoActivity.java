@@ -251,6 +251,7 @@ public class StoreInfoActivity extends BaseMapActivity implements View.OnClickLi
                 isMapCentered = false;
                 showStoreMarkers(true);
             }
+            keepMapStoreList = false;
 
             hideErrorView();
         }
@@ -730,6 +731,7 @@ public class StoreInfoActivity extends BaseMapActivity implements View.OnClickLi
                 if (errInfo != null) {
                     stopLoadingAnimation(241);
                     CJLog.d("LOG_TAG", "Failed to findPlacemarkAtLocation: error = " + errInfo.toString());
+                    stopMyLocation2();
                     return;
                 }
 
