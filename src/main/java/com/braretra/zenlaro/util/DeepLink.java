@@ -2,6 +2,7 @@ package com.braretra.zenlaro.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.braretra.zenlaro.beacon.BeaconEventPopupActivity;
@@ -415,30 +416,54 @@ public class DeepLink {
                 break;
 
             case M040101:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
+                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
+                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
+                } else {
+                    intent = MainActivity.getLocalIntent(context);
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
 
             case M040102:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
+                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
+                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
+                } else {
+                    intent = MainActivity.getLocalIntent(context);
+                }
                 break;
 
             case M040103:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
+                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                } else {
+                    intent = MainActivity.getLocalIntent(context);
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
 
             case M040104:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
+                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                } else {
+                    intent = MainActivity.getLocalIntent(context);
+                }
                 break;
 
             case M040105:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
+                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                } else {
+                    intent = MainActivity.getLocalIntent(context);
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
 
             case M040106:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
+                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
+                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
+                } else {
+                    intent = MainActivity.getLocalIntent(context);
+                }
                 break;
 
             case M040200:
@@ -820,6 +845,16 @@ public class DeepLink {
 		}
 
 		return intent;
+	}
+
+	private static boolean isShoppWebUrl(String url) {
+		if (TextUtils.isEmpty(url)) {
+			return false;
+		}
+		String host = Uri.parse(OneWebUrlSet.urlInfo.get(OneWebUrlSet.UrlName.shoppgiftdetail)).getHost();
+		Uri target = Uri.parse(url);
+		return host != null && host.equalsIgnoreCase(target.getHost())
+				&& ("http".equalsIgnoreCase(target.getScheme()) || "https".equalsIgnoreCase(target.getScheme()));
 	}
 
 	public static DeepLinkInfoDto getParams(String deepLinkUrl) {
