@@ -221,6 +221,7 @@ public class PasswordUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return Code.NO_DIGIT;
         }
         return Code.SUCCESS;
     }
