@@ -171,11 +171,12 @@ public class PointNumberImg {
 		
 		StringBuilder sb = new StringBuilder(pointStr);
 		
-		int commaCount = pointStr.length() / 3;
+		int digitLen = pointStr.startsWith("-") ? pointStr.length() - 1 : pointStr.length();
+		int commaCount = digitLen / 3;
 		
 		int j = 0;
 	    for(int i = 0; i < commaCount; i++){
-	    	if(!((pointStr.length() % 3 == 0) && (i == commaCount - 1))){
+	    	if(!((digitLen % 3 == 0) && (i == commaCount - 1))){
 	    		sb.insert((pointStr.length() - (j + 1) * 3), ",");
 	    	}
     		j++;
