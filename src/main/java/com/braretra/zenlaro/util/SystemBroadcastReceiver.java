@@ -36,13 +36,13 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
 	    }
 
 	    if (mobileNetwork != null) {
-		if (mobileNetwork.isConnected() || mobileNetwork.isConnectedOrConnecting() || wifiNetwork.isConnectedOrConnecting() || wifiNetwork.isConnected() || wimaxIsConnected) {
+		if (mobileNetwork.isConnected() || mobileNetwork.isConnectedOrConnecting() || (wifiNetwork != null && (wifiNetwork.isConnectedOrConnecting() || wifiNetwork.isConnected())) || wimaxIsConnected) {
 		    ((BaseActivity) activity).networkStatus(true);
 		} else {
 		    ((BaseActivity) activity).networkStatus(false);
 		}
 	    } else {
-		if (wifiNetwork.isConnected() || wifiNetwork.isConnectedOrConnecting() || wimaxIsConnected) {
+		if ((wifiNetwork != null && (wifiNetwork.isConnected() || wifiNetwork.isConnectedOrConnecting())) || wimaxIsConnected) {
 		    ((BaseActivity) activity).networkStatus(true);
 		} else {
 		    ((BaseActivity) activity).networkStatus(false);

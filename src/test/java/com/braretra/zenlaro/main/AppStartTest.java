@@ -2,7 +2,13 @@ package com.braretra.zenlaro.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +18,9 @@ import com.braretra.zenlaro.youtube.YoutubeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
@@ -61,5 +70,21 @@ public class AppStartTest extends PhoneTest {
         } finally {
             MembershipServer.start();
         }
+    }
+
+    /** A phone without Wi-Fi loses its mobile connection: the app takes the change and stays up. */
+    @Test
+    public void aPhoneWithoutWifiLosingItsMobileConnectionStaysUp() {
+        Device device = newDevice();
+        device.boot();
+        device.act("tap btn_event_close");
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class, device.top().getClass());
     }
 }
