@@ -1,5 +1,6 @@
 package com.braretra.zenlaro.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.braretra.manager.datamanager.manager.UserManager;
@@ -33,9 +34,9 @@ public class UrlUtil {
 				CJLog.d("UrlUtil", "SSOToken present : " + !TextUtils.isEmpty(ssoToken));
 				if (!TextUtils.isEmpty(ssoToken)) {
 					if (resultUrl.contains("?")) {
-						resultUrl += "&cjssoq=" + ssoToken;
+						resultUrl += "&cjssoq=" + Uri.encode(ssoToken);
 					} else {
-						resultUrl += "?cjssoq=" + ssoToken;
+						resultUrl += "?cjssoq=" + Uri.encode(ssoToken);
 					}
 				}
 			}
