@@ -250,7 +250,7 @@ public class CommonWebViewActivity extends WebBaseActivity {
 					try{
 					boolean isCard = false;
 					String cardYn = param.getParam("cjssoq_yn");
-					if (cardYn != null && cardYn.equalsIgnoreCase("y")) {
+					if (cardYn != null && cardYn.equalsIgnoreCase("y") && isOwnPage()) {
 						isCard = true;
 					}
 					String resultUrl = UrlUtil.getUrl(url, isCard);
@@ -275,7 +275,7 @@ public class CommonWebViewActivity extends WebBaseActivity {
 						UserManager.getInstance().loadLoginSSO(null, mSSOToken);
 				}
 			} else if (TextUtils.equals(action, "execute_app")) {
-				String token = UserManager.getInstance().getLoginContext().getLoginToken().toString();
+				String token = isOwnPage() ? UserManager.getInstance().getLoginContext().getLoginToken().toString() : "";
 				String package_name = param.getParam("package_name");
 				String uriId = param.getParam("scheme");
 				if (!TextUtils.isEmpty(uriId)) {
@@ -293,6 +293,8 @@ public class CommonWebViewActivity extends WebBaseActivity {
 					} catch (ActivityNotFoundException e) {
 						try {
 							Intent intent = AppUtil.getAppLaunch(CommonWebViewActivity.this, package_name);
+							if (intent != null && !isOwnPage())
+								intent.removeExtra("cjssoq");
 							if (intent != null) {
 								startActivity(intent);
 							} else {
@@ -314,6 +316,8 @@ public class CommonWebViewActivity extends WebBaseActivity {
 					if (!TextUtils.isEmpty(package_name)) {
 						try { 
 							Intent intent = AppUtil.getAppLaunch(CommonWebViewActivity.this, package_name);
+							if (intent != null && !isOwnPage())
+								intent.removeExtra("cjssoq");
 							if (intent != null) {
 								startActivity(intent);
 							} else {
@@ -523,6 +527,13 @@ public class CommonWebViewActivity extends WebBaseActivity {
 			getApp().getSafeOnPushClient().regEvent(mMessageId, "001");
 			mMessageId = null;
 		}
+	}
+	
+	// True when the page shown now comes from the app's own web host, the only one given the login token.
+	private boolean isOwnPage() {
+		String page = mWebView != null ? mWebView.getUrl() : null;
+		String host = Uri.parse(OneWebUrlSet.urlInfo.get(OneWebUrlSet.UrlName.memberInfolist)).getHost();
+		return page != null && host != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
 	}
 	
 	// Escapes a value for use inside a single-quoted JavaScript string literal.
