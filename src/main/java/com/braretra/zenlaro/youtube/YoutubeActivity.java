@@ -281,6 +281,7 @@ public class YoutubeActivity extends BaseActivity implements View.OnClickListene
 							webView.removeAllViews();
 							webView.clearCache(true);
 							webView.destroyDrawingCache();
+							webView.destroy();
 						}
 					});
 				}
