@@ -42,13 +42,15 @@ public final class BeaconBuffer {
      * the next beacon into.
      */
     protected final BeaconBuffer ageBeacons() {
-        for (int x = 0; x < beacons.size(); x++) {
-            int buffer = beacons.get(x).getBuffer();
-            if (buffer == 0) {
-                beacons.remove(x);
-                x--;
-            } else {
-                beacons.get(x).setBuffer(buffer - 1);
+        synchronized (beacons) {
+            for (int x = 0; x < beacons.size(); x++) {
+                int buffer = beacons.get(x).getBuffer();
+                if (buffer == 0) {
+                    beacons.remove(x);
+                    x--;
+                } else {
+                    beacons.get(x).setBuffer(buffer - 1);
+                }
             }
         }
 
