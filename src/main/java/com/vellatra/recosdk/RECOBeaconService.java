@@ -320,8 +320,11 @@ public class RECOBeaconService extends Service {
             cancelAlarm(callRangingIntent);
 
             if (hasRegionStates() && backgroundActive) {
-                cancelAlarm(backgroundTimeoutIntent);
-                unregisterReceiver(backgroundTimeoutReceiver);
+                if (backgroundTimeoutReceiver != null) {
+                    cancelAlarm(backgroundTimeoutIntent);
+                    unregisterReceiver(backgroundTimeoutReceiver);
+                    backgroundTimeoutReceiver = null;
+                }
                 backgroundActive = false;
             }
             stopScanning();
