@@ -107,6 +107,8 @@ public final class RegionStateTracker implements Parcelable {
 	public static final Creator<RegionStateTracker> CREATOR = new RegionStateTrackerCreator();
 
 	public RegionStateTracker(Parcel in) {
+		lastSeenTime = -1L;
+		beacons = new ArrayList<>();
 		state = in.readParcelable(getClass().getClassLoader());
 	}
 }
