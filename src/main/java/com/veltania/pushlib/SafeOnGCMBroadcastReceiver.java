@@ -20,10 +20,11 @@ public class SafeOnGCMBroadcastReceiver extends WakefulBroadcastReceiver {
 		SafeOnLog.d(tag, "|==================================|");
 		
 			Bundle bundle = intent.getExtras();
+			if(bundle != null)
 			for(String key : bundle.keySet())	{
 				Object value = bundle.get(key);			
-				SafeOnLog.d(tag, String.format("|"+"%s : %s (%s)"+"|", key, value.toString(),	
-				value.getClass().getName()));
+				SafeOnLog.d(tag, String.format("|"+"%s : %s (%s)"+"|", key, value,	
+				value == null ? "null" : value.getClass().getName()));
 				
 			}
 		SafeOnLog.d(tag, "|==================================|");
