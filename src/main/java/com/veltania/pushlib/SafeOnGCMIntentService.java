@@ -83,6 +83,7 @@ public class SafeOnGCMIntentService extends IntentService implements PushConst {
 	 */
 	public SafeOnGCMIntentService(String senderId, int pushIconId) {
 		super(senderId);
+		this.senderId = senderId;
 		SafeOnGCMIntentService.pushIconId = pushIconId;
 	}
 	
@@ -99,7 +100,7 @@ public class SafeOnGCMIntentService extends IntentService implements PushConst {
 		String messageType = gcm.getMessageType(intent);
 		SafeOnLog.e(TAG, "messageType:" + messageType);
 		// Extras with no entries are dropped without any callback.
-		if (!extras.isEmpty()) { // has effect of unparcelling Bundle
+		if (extras != null && !extras.isEmpty()) { // has effect of unparcelling Bundle
 			if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
 				SafeOnLog.d(TAG, "Send error : " + extras.toString());
 				onErrorReceived(sendErrorCode, extras.toString());
@@ -345,6 +346,8 @@ public class SafeOnGCMIntentService extends IntentService implements PushConst {
 					bigPictureStyle.setSummaryText(pushInfo
 							.getPushInfo("alert"));
 					notification = bigPictureStyle.build();
+				} else {
+					notification = builder.build();
 				}
 			} else if (android.os.Build.VERSION.SDK_INT > 8
 					&& !"Y".equals(stsYn)
