@@ -86,13 +86,10 @@ public class SafeOnPopupPushActivity extends Activity implements View.OnClickLis
 									imageWidth = nextWidth;
 									imageHeight = nextHeight;
 								}
-								// 다음 단계 크기가 여전히 화면보다 큰 동안 줄인다
-								while (imageWidth > maxWidth && imageHeight > maxHeight) {
+								// 크기가 화면보다 큰 동안 줄인다
+								while (imageWidth > maxWidth || imageHeight > maxHeight) {
 									double nextWidth = imageWidth * 0.9;
 									double nextHeight = imageHeight * 0.9;
-									if (!(nextWidth > maxWidth && nextHeight > maxHeight)) {
-										break;
-									}
 									imageWidth = nextWidth;
 									imageHeight = nextHeight;
 								}
