@@ -87,9 +87,9 @@ public class SafeOnPushClient implements PushConst {
 		String regId = getPushToken();
 
 		// When no token is stored, the NOT_REGISTED placeholder is written before registration
-		// starts. A later call then finds a non-empty token and does not start a second
-		// registration. If registration fails, the placeholder stays in regId.dat.
-		if (TextUtils.isEmpty(regId)) {
+		// starts. If registration fails, the placeholder stays in regId.dat, and the next start
+		// finds it and registers again.
+		if (TextUtils.isEmpty(regId) || NOT_REGISTED.equals(regId)) {
 			try {
 				FileOutputStream fos = context.openFileOutput("regId.dat", Context.MODE_PRIVATE);
 				fos.write(NOT_REGISTED.getBytes());
