@@ -33,18 +33,21 @@ class AlphanumericEncoder {
         int outputIndex = 0;
         boolean flag = LoopControl.breakLoops;
         int highLevelShiftCount = 0;
-        // rawData is sized up front because each value in this range adds an extra entry.
-        if (countShifts) {
-            int inputIndex = 0;
-            while (inputIndex < count) {
-                // values in this range are written as '%'
-                if (ecis[start + inputIndex] >= 1704194 && ecis[start + inputIndex] <= 1704199) {
-                    highLevelShiftCount++;
-                }
-                inputIndex++;
-                if (flag) {
-                    break;
-                }
+        // rawData is sized up front because each value in this range, and each literal '%',
+        // adds an extra entry.
+        int inputIndex = 0;
+        while (inputIndex < count) {
+            // values in this range are written as '%'
+            if (countShifts && ecis[start + inputIndex] >= 1704194 && ecis[start + inputIndex] <= 1704199) {
+                highLevelShiftCount++;
+            }
+            // a literal '%' is written twice
+            if (ecis[start + inputIndex] == '%') {
+                highLevelShiftCount++;
+            }
+            inputIndex++;
+            if (flag) {
+                break;
             }
         }
         // The buffer holds one entry per input plus one per value counted above.
