@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.app.core.util.runtime.control.LoopControl;
+import java.util.Arrays;
 
 /**
  * Packs bits most significant first into 1000 words, which is 32000 bits. Writing past that throws
@@ -33,6 +34,7 @@ class BitWriter {
     }
 
     public void reset() {
+        Arrays.fill(this.words, 0);
         this.wordIndex = 0;
         this.bitIndex = 31;
     }
