@@ -334,7 +334,7 @@ public class QrEncoder {
 	 */
 	private int measureKanjiRun(int[] codewords, int startText, int totalLength) {
 		// Stops at the first non-kanji character. The next mode is alphanumeric if that character
-		// fits, otherwise byte.
+		// fits, otherwise byte. A character that neither mode takes cannot be encoded.
 		boolean flag = EncoderUtil.EncoderFlags.FLAG;
 		int i = startText;
 		while (i < totalLength) {
@@ -344,6 +344,8 @@ public class QrEncoder {
 					if (!flag)
 						break;
 				}
+				if (!ByteSegmentWriter.isByteValue(codewords[i]))
+					throw new IllegalArgumentException("Character cannot be encoded: " + codewords[i]);
 				this.currentMode = 2;
 				if (!flag)
 					break;
