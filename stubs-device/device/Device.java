@@ -487,6 +487,8 @@ public class Device {
             if (!below.controller.get().isFinishing()) {
                 done.controller.pause();
                 below.controller.restart().resume();
+                finishScreen(done, true);
+                return;
             }
         }
         finishScreen(done);
@@ -495,8 +497,14 @@ public class Device {
     }
 
     private void finishScreen(Screen s) {
+        finishScreen(s, false);
+    }
+
+    private void finishScreen(Screen s, boolean paused) {
         try {
-            s.controller.pause().stop().destroy();
+            if (!paused)
+                s.controller.pause();
+            s.controller.stop().destroy();
         } catch (RuntimeException e) {
             out.println("! closing " + s.controller.get().getClass().getSimpleName() + ": " + e);
         }
@@ -568,7 +576,7 @@ public class Device {
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         Browser.paint(decor, canvas);
-        Dialog d = decor == top().getWindow().getDecorView() ? dialog() : null;
+        Dialog d = top() != null && decor == top().getWindow().getDecorView() ? dialog() : null;
         if (d != null) {
             View dv = d.getWindow().getDecorView();
             canvas.drawColor(0x80000000);
