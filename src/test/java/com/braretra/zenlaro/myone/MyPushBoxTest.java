@@ -12,7 +12,7 @@ import com.braretra.zenlaro.webview.CommonWebViewActivity;
 
 import org.junit.Test;
 
-/** Job 28: the member's pushes kept on the device, listed in the push box, read and opened. */
+/** The member's pushes kept on the device, listed in the push box, read and opened. */
 public class MyPushBoxTest extends LoggedInPhone {
 
     @Test

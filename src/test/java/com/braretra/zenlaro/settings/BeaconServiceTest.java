@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import kr.co.ivlog.mobile.app.zenlaro.R;
 
-/** Job 30: beacon alerts switched on, after the terms they need are agreed in the popup. */
+/** Beacon alerts switched on, after the terms they need are agreed in the popup. */
 public class BeaconServiceTest extends LoggedInPhone {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import kr.co.ivlog.mobile.app.zenlaro.R;
 
-/** Job 31: location use needs the location terms, which are agreed on the server from the switch. */
+/** Location use needs the location terms, which are agreed on the server from the switch. */
 public class LocationServiceTest extends LoggedInPhone {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import kr.co.ivlog.mobile.app.zenlaro.R;
 
-/** Job 33: the member's masked info, and its edit page behind the password. */
+/** The member's masked info, and its edit page behind the password. */
 public class MemberInfoTest extends LoggedInPhone {
 
     @Test

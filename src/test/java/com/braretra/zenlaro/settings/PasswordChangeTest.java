@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.ivlog.mobile.app.zenlaro.R;
 
-/** Job 32: login info, password change and logout. */
+/** Login info, password change and logout. */
 public class PasswordChangeTest extends LoggedInPhone {
 
     @Test

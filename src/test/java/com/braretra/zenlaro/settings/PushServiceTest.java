@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import kr.co.ivlog.mobile.app.zenlaro.R;
 
-/** Job 29: the first-login push consent popup, then the push settings read from the server and switched. */
+/** The first-login push consent popup, then the push settings read from the server and switched. */
 public class PushServiceTest extends LoggedInPhone {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import kr.co.ivlog.mobile.app.zenlaro.R;
 
-/** Job 34: Facebook, Google+ and Kakao accounts connected and disconnected. */
+/** Facebook, Google+ and Kakao accounts connected and disconnected. */
 public class SnsAccountManageTest extends LoggedInPhone {
 
     @Test

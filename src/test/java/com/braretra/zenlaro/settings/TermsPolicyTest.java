@@ -7,7 +7,7 @@ import com.braretra.zenlaro.webview.CommonWebViewActivity;
 
 import org.junit.Test;
 
-/** Job 35: a terms page opened from the terms list, served by the membership server. */
+/** A terms page opened from the terms list, served by the membership server. */
 public class TermsPolicyTest extends LoggedInPhone {
 
     @Test
