@@ -72,8 +72,7 @@ public class JoinTermsActivity extends BaseActivity implements View.OnClickListe
             };
    
     public static Intent getLocalIntent(Context context) {
-        Intent localIntent = new Intent(context, JoinTermsActivity.class);
-        return localIntent;
+        return new Intent(context, JoinTermsActivity.class);
     }
     
     /**

@@ -64,9 +64,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 	};
 
 	public static Intent getLocalIntent(Context context) {
-		Intent localIntent = new Intent();
-		localIntent = new Intent(context, MemberInfoActivity.class);
-		return localIntent;
+		return new Intent(context, MemberInfoActivity.class);
 	}
 
 	@Override
