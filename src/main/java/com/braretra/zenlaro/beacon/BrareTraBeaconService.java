@@ -195,9 +195,9 @@ public class BrareTraBeaconService {
         // The default home activity is resolved to learn the launcher's package name.
         Intent searchIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_HOME);
         ResolveInfo res  = pm.resolveActivity(searchIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        String mKillAppName = res.activityInfo.packageName;
+        String launcherPackageName = res.activityInfo.packageName;
         
-        CJLog.b("ForegroundApp", "mKillAppName "+ mKillAppName);
+        CJLog.b("ForegroundApp", "launcherPackageName "+ launcherPackageName);
         
         String activePackages;
         // From Lollipop getRunningTasks no longer reports other apps' tasks, so the running
@@ -211,7 +211,7 @@ public class BrareTraBeaconService {
         CJLog.b("ForegroundApp", "activePackages "+ activePackages);
        
         boolean running = false;
-        if( activePackages != null && (activePackages.equals("kr.co.ivlog.mobile.app.zenlaro") || activePackages.equals(mKillAppName))) { // this app or the home launcher
+        if( activePackages != null && (activePackages.equals("kr.co.ivlog.mobile.app.zenlaro") || activePackages.equals(launcherPackageName))) { // this app or the home launcher
             running = true;
             CJLog.b("ForegroundApp", "ForegroundApp laucher"+ activePackages);
         } else { // Another App
