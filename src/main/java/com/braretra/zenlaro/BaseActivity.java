@@ -557,37 +557,36 @@ public abstract class BaseActivity extends FragmentActivity {
 
     };
 
+    // The shared handler's handling, then onLoginFail, so that an auto-login ends in one of its callbacks.
     private BrareTraDataChangeListener.CommonDataLoaderExceptionHandler mAutoLoginExceptionHandler = new BrareTraDataChangeListener.CommonDataLoaderExceptionHandler() {
 
         @Override
         public void onDataSrcAccessFailException(BrareTraDataChangeListener.CommonDataLoaderExceptionHandler.DataSrcType src, String exceptionMessage) {
-            stopLoadingAnimation(CMD_LOADING);
+            mBaseCommonDataLoaderwithoutPopup.onDataSrcAccessFailException(src, exceptionMessage);
             onLoginFail();
         }
 
         @Override
         public void onInterrupted() {
-            stopLoadingAnimation(CMD_LOADING);
+            mBaseCommonDataLoaderwithoutPopup.onInterrupted();
             onLoginFail();
         }
 
         @Override
         public void onTimeout() {
-            stopLoadingAnimation(CMD_LOADING);
+            mBaseCommonDataLoaderwithoutPopup.onTimeout();
             onLoginFail();
         }
 
         @Override
         public void onServerError() {
-            stopLoadingAnimation(CMD_LOADING);
+            mBaseCommonDataLoaderwithoutPopup.onServerError();
             onLoginFail();
         }
 
         @Override
         public void onAccountDuplicateException() {
-            stopLoadingAnimation(CMD_LOADING);
-
-            showNeedLogoutPopup();
+            mBaseCommonDataLoaderwithoutPopup.onAccountDuplicateException();
             onLoginFail();
         }
     };

@@ -409,10 +409,10 @@ public class BeaconAgreePopupActivity extends BaseActivity  implements View.OnCl
             handleAgreeResult ((Boolean) result);
         }
 
-        // A null or false result, or a popup that is already finishing, ends the chain here. Otherwise the
-        // local login context is marked as having location and marketing consent before the push
-        // settings are requested. If that update fails because the user is not logged in, it is
-        // skipped and the push request is still sent.
+        // A null or false result, or a popup that is already finishing, ends the chain here.
+        // Otherwise the local login context is marked as having location and marketing consent
+        // before the push settings are requested. If that update fails because the user is not
+        // logged in, it is skipped and the push request is still sent.
         public void handleAgreeResult (Boolean result) {
             if(result == null || !result || isFinishing()) {
                 return;

@@ -264,8 +264,8 @@ public class LocationServiceActivity extends BaseActivity implements View.OnClic
 		}
 
 		// Any non-null result stops the loading animation; only true records agreement. The login
-		// flag must be set before refreshLocationState, which forces the switch off while the login context still reports
-		// no agreement.
+		// flag must be set before refreshLocationState, which forces the switch off while the login
+		// context still reports no agreement.
 		public void onAgreeResult(Boolean isSuccess) {
 			if (isSuccess != null && !LocationServiceActivity.this.isFinishing()) {
 				stopLoadingAnimation(241);

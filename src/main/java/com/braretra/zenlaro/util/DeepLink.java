@@ -416,54 +416,30 @@ public class DeepLink {
                 break;
 
             case M040101:
-                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
-                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
-                } else {
-                    intent = MainActivity.getLocalIntent(context);
-                }
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url")));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
 
             case M040102:
-                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
-                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
-                } else {
-                    intent = MainActivity.getLocalIntent(context);
-                }
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url")));
                 break;
 
             case M040103:
-                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
-                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
-                } else {
-                    intent = MainActivity.getLocalIntent(context);
-                }
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
 
             case M040104:
-                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
-                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
-                } else {
-                    intent = MainActivity.getLocalIntent(context);
-                }
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 break;
 
             case M040105:
-                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
-                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
-                } else {
-                    intent = MainActivity.getLocalIntent(context);
-                }
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
 
             case M040106:
-                if (isShoppWebUrl(deepLinkSetting.getParam("url"))) {
-                    intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
-                } else {
-                    intent = MainActivity.getLocalIntent(context);
-                }
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url")));
                 break;
 
             case M040200:
@@ -847,14 +823,15 @@ public class DeepLink {
 		return intent;
 	}
 
-	private static boolean isShoppWebUrl(String url) {
-		if (TextUtils.isEmpty(url)) {
-			return false;
-		}
+	// The web screen's intent when url is an http or https page of the app's own web host, else the main screen's.
+	private static Intent shoppWebIntent(Context context, String url, Intent webIntent) {
 		String host = Uri.parse(OneWebUrlSet.urlInfo.get(OneWebUrlSet.UrlName.shoppgiftdetail)).getHost();
-		Uri target = Uri.parse(url);
-		return host != null && host.equalsIgnoreCase(target.getHost())
-				&& ("http".equalsIgnoreCase(target.getScheme()) || "https".equalsIgnoreCase(target.getScheme()));
+		Uri target = Uri.parse(TextUtils.isEmpty(url) ? "" : url);
+		if (host != null && host.equalsIgnoreCase(target.getHost())
+				&& ("http".equalsIgnoreCase(target.getScheme()) || "https".equalsIgnoreCase(target.getScheme()))) {
+			return webIntent;
+		}
+		return MainActivity.getLocalIntent(context);
 	}
 
 	public static DeepLinkInfoDto getParams(String deepLinkUrl) {
