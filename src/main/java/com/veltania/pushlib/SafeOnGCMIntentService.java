@@ -266,11 +266,11 @@ public class SafeOnGCMIntentService extends IntentService implements PushConst {
 		Notification notification = null;
 		long[] pattern = { 500, 100, 500, 100 };
 		try {
-			// The messageId must be numeric. Otherwise parsing throws, the catch below logs it,
-			// and nothing is shown. Only the low 32 bits survive the cast, so 4294967297 becomes
-			// 1.
-			int messageId = (int) Long.parseLong(pushInfo
-					.getPushInfo("messageId"));
+			// A numeric messageId is the notification id, only its low 32 bits surviving the cast
+			// (4294967297 becomes 1). One with letters, such as a table key, gives its hash, as the
+			// local push alarms do.
+			String pushMessageId = pushInfo.getPushInfo("messageId");
+			int messageId = pushMessageId.matches("\\d+") ? (int) Long.parseLong(pushMessageId) : pushMessageId.hashCode();
 			
 			if (pushIconId < 0) {
 				pushIconId = SystemUtil.getPushIconId(mContext);

@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.braretra.manager.datamanager.manager.UserManager;
 import com.braretra.manager.dto.BeaconDto;
 import com.braretra.manager.dto.PushItemDto;
 import com.braretra.zenlaro.beacon.BeaconEventPopupActivity;
@@ -19,6 +21,7 @@ import com.braretra.zenlaro.beacon.BeaconManager;
 import com.braretra.zenlaro.beacon.BrareTraBeaconService;
 import com.braretra.zenlaro.login.LoginActivity;
 import com.braretra.zenlaro.main.BarcodeInfoActivity;
+import com.braretra.zenlaro.main.MainActivity;
 import com.braretra.zenlaro.myone.MyPushBoxActivity;
 import com.braretra.zenlaro.sns.KakaoStoryActivity;
 import com.veltania.pushlib.PushInfo;
@@ -57,6 +60,13 @@ public class EntryPointsTest extends PhoneTest {
     }
 
     @Test
+    public void webPageLinkToAnotherHostStaysOnTheMainScreen() {
+        loggedIn();
+        device.act("open zenlaro://open?action=M130000&url=http%3A%2F%2Fwww.example.com%2Fevent.do");
+        assertEquals(MainActivity.class, device.top().getClass());
+    }
+
+    @Test
     public void nfcTagOpensTheCard() {
         loggedIn();
         device.act("nfc application/kr.co.ivlog.mobile.app.zenlaro M070000");
@@ -80,7 +90,7 @@ public class EntryPointsTest extends PhoneTest {
     }
 
     @Test
-    public void beaconInRangeLoadsItsEventAndOpensItOrNotifiesBehindAnotherApp() {
+    public void beaconInRangeLoadsItsEventAndOpensItOrNotifiesBehindAnotherApp() throws Exception {
         loggedIn();
         device.act("open zenlaro://open?action=M080800");
         device.act("tap beacon_service_on_off_btn");
@@ -88,6 +98,8 @@ public class EntryPointsTest extends PhoneTest {
         device.act("beacon " + WELCOME + " 501 1");
         assertEquals(BeaconEventPopupActivity.class, device.top().getClass());
         assertTrue(BeaconManager.getInstance().getCurrentBeaconDto().beaconUrl.endsWith("/mobile/event/beaconEvent.do"));
+        assertTrue(shadowOf((WebView) device.top().findViewById(R.id.event_webview)).getLastLoadedUrl().endsWith(
+                "?mbr_no=" + UserManager.getInstance().getLoginContext().getMemberNo() + "&event_seq=" + BeaconManager.getInstance().getCurrentBeaconDto().event_seq));
         device.act("open https://www.example.com/");
         device.act("beacon " + WELCOME + " 501 2");
         assertEquals(BeaconEventPopupActivity.class, device.top().getClass());
@@ -152,6 +164,11 @@ public class EntryPointsTest extends PhoneTest {
         shadowOf(Looper.getMainLooper()).idle();
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2001);
         assertEquals("출석 알림", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        info.setPushInfo("messageId", "AB2002");
+        assertTrue(SafeOnPushClient.getInstance(app).registLocalNotification(app, info));
+        app.sendBroadcast(new Intent("kr.co.ivlog.mobile.app.zenlaro.LOCAL_PUSH").putExtra("messageId", "AB2002"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

@@ -95,10 +95,17 @@ public class BeaconEventPopupActivity extends WebBaseActivity implements View.On
         final BeaconDto beaconDto = BeaconManager.getInstance().getCurrentBeaconDto();
 
         if (beaconDto != null) {
+            String mbr_no = "";
+            try {
+                mbr_no = UserManager.getInstance().getLoginContext().getMemberNo();
+            } catch (BrareTraLoginContext.NotLoggedInException e) {
+                e.printStackTrace();
+            }
             beaconUrl = beaconDto.beaconUrl;
             String evt_seq = beaconDto.event_seq;
             beaconUrl += "?mbr_no=";
-            beaconUrl += "&evt_seq=";
+            beaconUrl += mbr_no;
+            beaconUrl += "&event_seq=";
             beaconUrl += evt_seq;
 
             mWebView.loadUrl(beaconUrl);

@@ -21,10 +21,10 @@ public class BrareTraWakeLock {
 			wakeLock = powerManager.newWakeLock(( PowerManager.ACQUIRE_CAUSES_WAKEUP
 						| PowerManager.ON_AFTER_RELEASE
 						| PowerManager.FULL_WAKE_LOCK), "CJ One");
+
+			// No timeout is given, so the lock stays held until releaseWakeLock.
+			wakeLock.acquire();
 		}
-		
-		// No timeout is given, so the lock stays held until releaseWakeLock.
-		wakeLock.acquire();
 	}
 	
 	/**

@@ -50,10 +50,7 @@ public class CommonListPopup extends Dialog {
 	}
 
 	public void setData(ArrayList<String> items, String bottomButtonText, UserActionListener listener) {
-		// Clearing empties the list object passed in earlier, so any other holder of that same
-		// list sees it emptied too.
 		if (this.items !=null) {
-			this.items.clear();
 			this.items = null;
 		}
 		this.items = items;

@@ -11,6 +11,7 @@ import com.braretra.zenlaro.BaseActivity;
 import com.braretra.zenlaro.BrareTraApp;
 import com.braretra.zenlaro.common.ActionChecker;
 import com.braretra.zenlaro.customui.CommonActionBarView;
+import com.braretra.zenlaro.join.JoinTermsActivity;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -132,8 +133,8 @@ public class DormantAccountNotMemberActivity extends BaseActivity implements
 						.setLabel("/휴면 계정/휴면 계정 안내/회원이 아닌 경우/회원가입")
 						.build());
 
-				// Opens FindIdActivity with no result, and this screen stays on the stack.
-				startActivity(FindIdActivity.getLocalIntent(this));
+				// Opens the join terms with no result, and this screen stays on the stack.
+				startActivity(JoinTermsActivity.getLocalIntent(this));
 				break;
 			}
 		}

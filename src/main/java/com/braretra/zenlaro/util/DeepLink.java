@@ -457,7 +457,7 @@ public class DeepLink {
                 break;
 
             case M040301:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 break;
 
             case M050000:
@@ -505,15 +505,15 @@ public class DeepLink {
                 break;
 
             case M050402:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 break;
 
             case M050403:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 break;
 
             case M050404:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 break;
 
             case M050405:
@@ -521,7 +521,7 @@ public class DeepLink {
                 break;
 
             case M050406:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 break;
 
             case M050407:
@@ -698,19 +698,19 @@ public class DeepLink {
                 break;
 
             case M080202:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 break;
 
             case M080203:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true);
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"), true));
                 break;
 
             case M080204:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url")));
                 break;
 
             case M080205:
-                intent = CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url"));
+                intent = shoppWebIntent(context, deepLinkSetting.getParam("url"), CommonWebViewActivity.getLocalIntent(context, "", deepLinkSetting.getParam("url")));
                 break;
 
             case M080300:
@@ -802,7 +802,7 @@ public class DeepLink {
 
             case M130000:
                 String linkUrl = !TextUtils.isEmpty(deepLinkSetting.getParam("deepLinkSeq")) ? deepLinkSetting.getParam("deepLinkSeq") : deepLinkSetting.getParam("url");
-                intent = CommonWebViewActivity.getLocalIntent(context, "", linkUrl);
+                intent = shoppWebIntent(context, linkUrl, CommonWebViewActivity.getLocalIntent(context, "", linkUrl));
                 break;
 
             case M100000:

@@ -181,12 +181,11 @@ public class HttpClient {
 
                 HttpClient.addHeaders(connection, httpRequest.getHeaders());
 
-                inputStream = connection.getInputStream();
-
-
                 if (400 <= connection.getResponseCode() && 600 >= connection.getResponseCode()) {
                     throw (new HttpErrorException(connection.getResponseCode(), connection.getResponseMessage()));
                 }
+
+                inputStream = connection.getInputStream();
 
                 return new HttpResponse(connection.getHeaderFields(), Convertor.toByteArray(inputStream));
             } catch (SSLHandshakeException e) {
@@ -250,12 +249,12 @@ public class HttpClient {
                 output.close();
                 stream.close();
 
-                is = connection.getInputStream();
-
                 if (HttpErrorException.isHttpError(connection.getResponseCode())) {
                     throw new HttpErrorException(connection.getResponseCode(),
                             connection.getResponseMessage());
                 }
+
+                is = connection.getInputStream();
 
                 return new HttpResponse(connection.getHeaderFields(), Convertor.toByteArray(is));
             } catch (SSLHandshakeException e) {

@@ -1,6 +1,7 @@
 package com.braretra.manager.datamanager.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,8 +14,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.braretra.manager.datamanager.exception.ServerError;
+import com.braretra.manager.datamanager.network.HttpRequest;
 import com.braretra.manager.datamanager.network.OneApiHttpClient;
 import com.braretra.manager.datamanager.network.OneApiManager;
+import com.braretra.manager.datamanager.network.OneApiUrlSet;
+import com.braretra.manager.datamanager.network.common.ApiCommon;
+import com.braretra.manager.datamanager.network.parser.SearchAddressParser;
 import com.braretra.manager.datasource.db.DbApi;
 import com.braretra.manager.datasource.preference.SharedPreferencesApi;
 import com.braretra.manager.dto.IntroDto;
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import membership.server.MembershipServer;
@@ -130,6 +137,24 @@ public class BrareTraDataManagerTest {
         };
         BrareTraDataManager.getInstance().loadNfcInfo(dcl, tag);
         assertEquals("M070000", await(out, dcl));
+    }
+
+    /** A status of 400 or more reaches the caller as a ServerError with that status, by GET and by POST. */
+    @Test
+    public void httpErrorStatusIsAServerErrorWithItsStatus() throws Exception {
+        String url = OneApiUrlSet.urlInfo.get(OneApiUrlSet.ApiName.StoreList).replace("getStoreList", "noSuchList");
+        for (boolean post : new boolean[] {false, true}) {
+            HttpRequest request = OneApiHttpClient.getInstance().buildRequest(url, new HashMap<String, String>(), 5000);
+            try {
+                if (post)
+                    ApiCommon.getBaseBeanByHttpPost(request, new SearchAddressParser());
+                else
+                    ApiCommon.getBaseBeanByHttpGet(request, new SearchAddressParser());
+                fail();
+            } catch (ServerError e) {
+                assertEquals("404", e.getErrCode());
+            }
+        }
     }
 
     private static Object await(AtomicReference<Object> out, Object dcl) throws InterruptedException {

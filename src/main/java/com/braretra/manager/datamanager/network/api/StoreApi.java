@@ -195,7 +195,7 @@ public class StoreApi {
 	public SearchAddress getSearchAddressInfo(int requestId, String keyword) throws AccessFailError, ServerError,
 			InterruptedException, TimeoutException {
 
-		String addr = OneApiUrlSet.urlInfo.get(ApiName.StoreList);
+		String addr = OneApiUrlSet.urlInfo.get(ApiName.AddrKeyword);
 
 		Map<String, String> params = new HashMap<String, String>();
 
